@@ -1,0 +1,33 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+import app.lambda.DialogHolder;
+
+public final class DialogDismissListener implements View.OnClickListener {
+    public final int mode;
+    public final DialogHolder dialog;
+
+    public DialogDismissListener(DialogHolder dialog1, int mode1) {
+        this.mode = mode1;
+        dialog = dialog1;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        // Mode 0 cancels the held dialog, which also runs its cancel listener; any other mode only
+        // dismisses it.
+        switch (mode) {
+            case 0:
+                // The holder's value is read on each click, so the dialog may be stored after this
+                // listener is built.
+                DialogHolder dialog1 = dialog;
+                (((Dialog) dialog1.value)).cancel();
+                break;
+            default:
+                DialogHolder updateDialog = dialog;
+                ((Dialog) updateDialog.value).dismiss();
+        }
+    }
+}

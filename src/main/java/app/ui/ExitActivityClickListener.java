@@ -1,0 +1,171 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import com.dalronor.directions.activity.ExitActivity;
+import com.dalronor.directions.activity.PlayStoreActivityMore;
+
+import app.ads.AppState;
+import x.Intrinsics;
+
+/**
+ * Handles click actions on the exit activity buttons.
+ */
+public final class ExitActivityClickListener implements View.OnClickListener {
+
+    /**
+     * 0 goes back and 1 finishes the task's affine activities. 2 to 5 open the store listing for
+     * moreApps entries 0 to 3, and 6 hides the ad card. Any other value opens
+     * PlayStoreActivityMore.
+     */
+    public final int action;
+
+    public final ExitActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0: {
+                ExitActivity this$0 = activity;
+                int i = ExitActivity.DEFAULT_INDEX;
+                Intrinsics.g(this$0, "this$0");
+                this$0.onBackPressed();
+                break;
+            }
+            case 1: {
+                Activity this$0 = activity;
+                int i = ExitActivity.DEFAULT_INDEX;
+                Intrinsics.g(this$0, "this$0");
+                // Closes this activity and the ones below it in the same task that share its
+                // affinity, not just this screen.
+                this$0.finishAffinity();
+                break;
+            }
+            case 2: {
+                Activity this$0 = activity;
+                int i = ExitActivity.DEFAULT_INDEX;
+                Intrinsics.g(this$0, "this$0");
+                // When offline, the tap only shows a short toast and no intent is started.
+                if (!AppState.INSTANCE.isNetworkAvailable(this$0)) {
+                    Toast.makeText(this$0, "No Internet Conection Available", 0).show();
+                    break;
+                } else {
+                    // moreApps must hold index + 1 entries for the chosen action: one for action
+                    // 2, up to four for action 5. Otherwise get throws IndexOutOfBoundsException.
+                    Uri uriParse = Uri.parse(Intrinsics.l("http://play.google.com/store/apps/details?id=", AppState.moreApps.get(0).packageName));
+                    Intent intent = new Intent("android.intent.action.VIEW", uriParse);
+                    intent.addFlags(1208483840);
+                    try {
+                        this$0.startActivity(intent);
+                        break;
+                    } catch (ActivityNotFoundException e) {
+                        // If nothing handles the flagged intent, the same URI is retried without
+                        // the extra flags. A second ActivityNotFoundException is not caught and
+                        // propagates out of onClick.
+                        AppState appState = AppState.INSTANCE;
+                        this$0.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Intrinsics.l("http://play.google.com/store/apps/details?id=", AppState.moreApps.get(0).packageName))));
+                        break;
+                    }
+                }
+            }
+            case 3: {
+                Activity this$0 = activity;
+                int i = ExitActivity.DEFAULT_INDEX;
+                Intrinsics.g(this$0, "this$0");
+                if (!AppState.INSTANCE.isNetworkAvailable(this$0)) {
+                    Toast.makeText(this$0, "No Internet Conection Available", 0).show();
+                    break;
+                } else {
+                    Uri uriParse = Uri.parse(Intrinsics.l("http://play.google.com/store/apps/details?id=", AppState.moreApps.get(1).packageName));
+                    Intent intent = new Intent("android.intent.action.VIEW", uriParse);
+                    intent.addFlags(1208483840);
+                    try {
+                        this$0.startActivity(intent);
+                        break;
+                    } catch (ActivityNotFoundException e) {
+                        AppState appState = AppState.INSTANCE;
+                        this$0.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Intrinsics.l("http://play.google.com/store/apps/details?id=", AppState.moreApps.get(1).packageName))));
+                        break;
+                    }
+                }
+            }
+            case 4: {
+                Activity this$0 = activity;
+                int i = ExitActivity.DEFAULT_INDEX;
+                Intrinsics.g(this$0, "this$0");
+                if (!AppState.INSTANCE.isNetworkAvailable(this$0)) {
+                    Toast.makeText(this$0, "No Internet Conection Available", 0).show();
+                    break;
+                } else {
+                    Uri uriParse = Uri.parse(Intrinsics.l("http://play.google.com/store/apps/details?id=", AppState.moreApps.get(2).packageName));
+                    Intent intent = new Intent("android.intent.action.VIEW", uriParse);
+                    intent.addFlags(1208483840);
+                    try {
+                        this$0.startActivity(intent);
+                        break;
+                    } catch (ActivityNotFoundException e) {
+                        AppState appState = AppState.INSTANCE;
+                        this$0.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Intrinsics.l("http://play.google.com/store/apps/details?id=", AppState.moreApps.get(2).packageName))));
+                        break;
+                    }
+                }
+            }
+            case 5: {
+                Activity this$0 = activity;
+                int i = ExitActivity.DEFAULT_INDEX;
+                Intrinsics.g(this$0, "this$0");
+                if (!AppState.INSTANCE.isNetworkAvailable(this$0)) {
+                    Toast.makeText(this$0, "No Internet Conection Available", 0).show();
+                    break;
+                } else {
+                    Uri uriParse = Uri.parse(Intrinsics.l("http://play.google.com/store/apps/details?id=", AppState.moreApps.get(3).packageName));
+                    Intent intent = new Intent("android.intent.action.VIEW", uriParse);
+                    intent.addFlags(1208483840);
+                    try {
+                        this$0.startActivity(intent);
+                        break;
+                    } catch (ActivityNotFoundException e) {
+                        AppState appState = AppState.INSTANCE;
+                        this$0.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Intrinsics.l("http://play.google.com/store/apps/details?id=", AppState.moreApps.get(3).packageName))));
+                        break;
+                    }
+                }
+            }
+            case 6: {
+                ExitActivity this$0 = activity;
+                int i = ExitActivity.DEFAULT_INDEX;
+                Intrinsics.g(this$0, "this$0");
+                AppState appState = AppState.INSTANCE;
+                // The flag lives in static AppState, so it outlives this activity instance.
+                AppState.exitAdClosed = true;
+                FrameLayout frameLayout = this$0.adsCard;
+                Intrinsics.e(frameLayout);
+                // INVISIBLE (4) keeps the card's space in the layout, whereas GONE would collapse
+                // it.
+                frameLayout.setVisibility(4);
+                break;
+            }
+            default:
+                Activity this$0 = activity;
+                int i = ExitActivity.DEFAULT_INDEX;
+                Intrinsics.g(this$0, "this$0");
+                this$0.startActivity(new Intent(this$0, PlayStoreActivityMore.class));
+                break;
+        }
+    }
+
+    public ExitActivityClickListener(ExitActivity activity, int action) {
+        this.action = action;
+        switch (action) {
+            default:
+                this.activity = activity;
+                break;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui
+
+import android.content.Intent
+import androidx.lifecycle.Lifecycle
+import app.ads.AppState
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.dalronor.directions.activity.MainActivity
+import com.dalronor.directions.activity.MapsActivity
+import java.util.concurrent.TimeUnit
+
+/**
+ * After the interstitial closes, store the time in whole seconds and open MapsActivity while this
+ * activity is still started.
+ */
+class MainFullScreenAdCallback(private val activity: MainActivity) : FullScreenContentCallback() {
+    override fun onAdDismissedFullScreenContent() {
+        AppState.isAdShowing = false
+        // Throws NullPointerException if nativeAdHelper is null at dismissal.
+        activity.nativeAdHelper!!.o("mytime", TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()).toInt())
+        if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            activity.startActivity(Intent(activity, MapsActivity::class.java))
+        }
+    }
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {}
+    override fun onAdShowedFullScreenContent() {}
+
+}

@@ -1,0 +1,113 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.Toast;
+
+import androidx.lifecycle.Lifecycle;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.maps.GoogleMap;
+import com.dalronor.directions.R;
+import com.dalronor.directions.activity.MapsActivity;
+import com.dalronor.directions.activity.SearchLocationActivity;
+
+import java.util.Locale;
+
+import app.ads.AppState;
+import x.Intrinsics;
+
+/**
+ * 0 enables the my-location layer and 1 starts speech input. Any other value opens
+ * SearchLocationActivity, gated by the shared interstitial click counter.
+ */
+public final class MapsClickListener implements View.OnClickListener {
+    public final int action;
+    public final MapsActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0: {
+                MapsActivity this$0 = activity;
+                int i = MapsActivity.defaultValue;
+                Intrinsics.g(this$0, "this$0");
+                GoogleMap googleMap = this$0.googleMap;
+                Intrinsics.e(googleMap);
+                googleMap.setMyLocationEnabled(true);
+                break;
+            }
+            case 1: {
+                MapsActivity this$0 = activity;
+                int i = MapsActivity.defaultValue;
+                Intrinsics.g(this$0, "this$0");
+                // The recognized text comes back through onActivityResult under speechRequestCode,
+                // so the result handler must check that same code.
+                Intent speechIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
+                speechIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+                speechIntent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault());
+                speechIntent.putExtra("android.speech.extra.PROMPT", "Speak now!");
+                try {
+                    this$0.startActivityForResult(speechIntent, this$0.speechRequestCode);
+                    break;
+                } catch (ActivityNotFoundException e) {
+                    // Reached when no installed app handles RECOGNIZE_SPEECH. The user then gets a
+                    // long toast instead.
+                    e.printStackTrace();
+                    Toast.makeText(this$0, "Your device does not support STT.", 1).show();
+                    break;
+                }
+            }
+            default: {
+                MapsActivity this$0 = activity;
+                int i = MapsActivity.defaultValue;
+                Lifecycle.State state = Lifecycle.State.STARTED;
+                Intrinsics.g(this$0, "this$0");
+                AppState appState = AppState.INSTANCE;
+                // Incremented before the network check, so offline taps also count toward the
+                // threshold.
+                AppState.adClickCount++;
+                if (appState.isNetworkAvailable(this$0)) {
+                    AppState instance = AppState.INSTANCE;
+                    if (!AppState.interstitialId.equals("")) {
+                        // Past the threshold, the ad load replaces direct navigation.
+                        // InterstitialLoadCallback receives both the dialog and the activity.
+                        if (AppState.adClickCount > AppState.adClickThreshold) {
+                            final Dialog dialog = new Dialog(this$0);
+                            View mDialogView = LayoutInflater.from(this$0).inflate(R.layout.ad_load_dialog, null);
+                            Intrinsics.f(mDialogView, "from(this@MapsActivity)\n                            .inflate(R.layout.ad_load_dialog, null)");
+                            dialog.setContentView(mDialogView);
+                            dialog.setCancelable(false);
+                            dialog.show();
+                            Window window = dialog.getWindow();
+                            if (window != null) {
+                                window.setBackgroundDrawable(new ColorDrawable(0));
+                            }
+                            AdRequest request = new AdRequest.Builder().build();
+                            Intrinsics.f(request, "Builder().build()");
+                            InterstitialAd.load(this$0, AppState.interstitialId, request, new InterstitialLoadCallback(dialog, this$0));
+                        } else if (this$0.d.b.compareTo(state) >= 0) {
+                            this$0.startActivity(new Intent(this$0, SearchLocationActivity.class));
+                        }
+                    } else if (this$0.d.b.compareTo(state) >= 0) {
+                        this$0.startActivity(new Intent(this$0, SearchLocationActivity.class));
+                    }
+                } else {
+                    Toast.makeText(this$0, "Please Connect The Internet", 0).show();
+                }
+                break;
+            }
+        }
+    }
+
+    public MapsClickListener(MapsActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+}

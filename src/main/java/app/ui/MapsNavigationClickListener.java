@@ -1,0 +1,155 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.Toast;
+
+import androidx.lifecycle.Lifecycle;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.dalronor.directions.R;
+import com.dalronor.directions.activity.FavoriteActivity;
+import com.dalronor.directions.activity.MapsActivity;
+
+import app.ads.AppState;
+import x.Intrinsics;
+
+/**
+ * Handles navigation click actions for saved home/work locations.
+ */
+public final class MapsNavigationClickListener implements View.OnClickListener {
+
+    /**
+     * Action 0 navigates to the destination saved under "Home_Key". Any other action uses
+     * "Work_Key".
+     */
+    public final int action;
+
+    public final SharedPreferences preferences;
+
+    public final MapsActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0: {
+                SharedPreferences sharedPreferences = preferences;
+                MapsActivity mapsActivity = activity;
+                int i = MapsActivity.defaultValue;
+                Intrinsics.g(sharedPreferences, "$sharedPreferences");
+                Intrinsics.g(mapsActivity, "this$0");
+                // A missing or empty value means nothing is saved, so the tap heads to
+                // FavoriteActivity, possibly behind an interstitial. A saved value starts
+                // directions from the activity's current latitude and longitude.
+                String stringVal = sharedPreferences.getString("Home_Key", "");
+                if (stringVal == null || stringVal.equals("")) {
+                    AppState appState = AppState.INSTANCE;
+                    // Counted before the network check, so taps made while offline still move
+                    // toward the threshold.
+                    AppState.adClickCount++;
+                    if (appState.isNetworkAvailable(mapsActivity)) {
+                        AppState state = AppState.INSTANCE;
+                        if (!AppState.interstitialId.equals("")) {
+                            // Strictly greater: with a threshold of 3 and a counter starting at 0,
+                            // the fourth such tap is the first to load an ad.
+                            if (AppState.adClickCount > AppState.adClickThreshold) {
+                                final Dialog dialog = new Dialog(mapsActivity);
+                                View mDialogView = LayoutInflater.from(mapsActivity).inflate(R.layout.ad_load_dialog, null);
+                                Intrinsics.f(mDialogView, "from(this@MapsActivity)\n                                .inflate(R.layout.ad_load_dialog, null)");
+                                dialog.setContentView(mDialogView);
+                                // Not cancelable, so back cannot close it. It stays up until the
+                                // holder dismisses it, and the load callback is given it for that.
+                                dialog.setCancelable(false);
+                                dialog.show();
+                                Window window = dialog.getWindow();
+                                if (window != null) {
+                                    // Colour 0 is fully transparent, so only the inflated layout
+                                    // is visible.
+                                    window.setBackgroundDrawable(new ColorDrawable(0));
+                                }
+                                AdRequest request = new AdRequest.Builder().build();
+                                Intrinsics.f(request, "Builder().build()");
+                                // No activity is started on this path. What follows is left to
+                                // MapsAdLoadCallback.
+                                InterstitialAd.load(mapsActivity, AppState.interstitialId, request, new MapsAdLoadCallback(dialog, mapsActivity));
+                            } else if (mapsActivity.d.b.compareTo(Lifecycle.State.STARTED) >= 0) {
+                                mapsActivity.startActivity(new Intent(mapsActivity, FavoriteActivity.class));
+                            }
+                        } else if (mapsActivity.d.b.compareTo(Lifecycle.State.STARTED) >= 0) {
+                            mapsActivity.startActivity(new Intent(mapsActivity, FavoriteActivity.class));
+                        }
+                    } else {
+                        Toast.makeText(mapsActivity, "Please Connect The Internet", 0).show();
+                    }
+                } else {
+                    try {
+                        mapsActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://maps.google.com/maps?saddr=" + mapsActivity.latitude + "," + mapsActivity.longitude + ",&daddr=" + stringVal)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                break;
+            }
+            default: {
+                SharedPreferences sharedPreferences = preferences;
+                MapsActivity this$0 = activity;
+                int i = MapsActivity.defaultValue;
+                Intrinsics.g(sharedPreferences, "$sharedPreferences");
+                Intrinsics.g(this$0, "this$0");
+                String stringVal = sharedPreferences.getString("Work_Key", "");
+                if (stringVal == null || stringVal.equals("")) {
+                    AppState appState = AppState.INSTANCE;
+                    AppState.adClickCount++;
+                    if (appState.isNetworkAvailable(this$0)) {
+                        AppState state = AppState.INSTANCE;
+                        if (!AppState.interstitialId.equals("")) {
+                            if (AppState.adClickCount > AppState.adClickThreshold) {
+                                final Dialog dialog = new Dialog(this$0);
+                                View mDialogView = LayoutInflater.from(this$0).inflate(R.layout.ad_load_dialog, null);
+                                Intrinsics.f(mDialogView, "from(this@MapsActivity)\n                                .inflate(R.layout.ad_load_dialog, null)");
+                                dialog.setContentView(mDialogView);
+                                dialog.setCancelable(false);
+                                dialog.show();
+                                Window window = dialog.getWindow();
+                                if (window != null) {
+                                    window.setBackgroundDrawable(new ColorDrawable(0));
+                                }
+                                AdRequest request = new AdRequest.Builder().build();
+                                Intrinsics.f(request, "Builder().build()");
+                                // Same flow as the home branch, but the load result goes to
+                                // MapsAdLoadCallbackAlt.
+                                InterstitialAd.load(this$0, AppState.interstitialId, request, new MapsAdLoadCallbackAlt(dialog, this$0));
+                            } else if (this$0.d.b.compareTo(Lifecycle.State.STARTED) >= 0) {
+                                this$0.startActivity(new Intent(this$0, FavoriteActivity.class));
+                            }
+                        } else if (this$0.d.b.compareTo(Lifecycle.State.STARTED) >= 0) {
+                            this$0.startActivity(new Intent(this$0, FavoriteActivity.class));
+                        }
+                    } else {
+                        Toast.makeText(this$0, "Please Connect The Internet", 0).show();
+                    }
+                } else {
+                    try {
+                        this$0.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://maps.google.com/maps?saddr=" + this$0.latitude + "," + this$0.longitude + "&daddr=" + stringVal)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                break;
+            }
+        }
+    }
+
+    public MapsNavigationClickListener(SharedPreferences preferences, MapsActivity activity, int action) {
+        this.action = action;
+        this.preferences = preferences;
+        this.activity = activity;
+    }
+}

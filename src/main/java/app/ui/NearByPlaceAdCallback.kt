@@ -1,0 +1,31 @@
+package app.ui
+
+import android.content.Intent
+import androidx.lifecycle.Lifecycle
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.dalronor.directions.activity.MainActivity
+import com.dalronor.directions.activity.NearByPlaceActivity
+import app.ads.AppState
+import java.util.concurrent.TimeUnit
+
+class NearByPlaceAdCallback(private val activity: MainActivity) : FullScreenContentCallback() {
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+    }
+
+    override fun onAdShowedFullScreenContent() {
+    }
+
+    override fun onAdDismissedFullScreenContent() {
+        AppState.isAdShowing = false
+        // Saves the current time in whole seconds under "mytime", e.g. 1,700,000,000,500 ms gives
+        // 1,700,000,000; the !! throws if nativeAdHelper is null.
+        activity.nativeAdHelper!!.o("mytime", TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()).toInt())
+
+        // Opens nearby places only while the activity is started.
+        if (activity.lifecycle.currentState.isAtLeast(
+                Lifecycle.State.STARTED)) {
+            activity.startActivity(Intent(activity, NearByPlaceActivity::class.java))
+        }
+    }
+}

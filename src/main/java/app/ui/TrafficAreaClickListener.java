@@ -1,0 +1,44 @@
+package app.ui;
+
+import android.view.View;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.dalronor.directions.activity.TrafficAreaActivity;
+
+import x.Intrinsics;
+
+/**
+ * Action 0 turns on the map's my-location layer. Any other action value acts as a back press.
+ */
+public final class TrafficAreaClickListener implements View.OnClickListener {
+    public final int action;
+    public final TrafficAreaActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0: {
+                TrafficAreaActivity this$0 = activity;
+                int i = TrafficAreaActivity.defaultValue;
+                Intrinsics.g(this$0, "this$0");
+                GoogleMap googleMap = this$0.googleMap;
+                Intrinsics.e(googleMap);
+                // The Maps SDK throws SecurityException here if location permission has not been
+                // granted.
+                googleMap.setMyLocationEnabled(true);
+                break;
+            }
+            default:
+                TrafficAreaActivity this$0 = activity;
+                int i = TrafficAreaActivity.defaultValue;
+                Intrinsics.g(this$0, "this$0");
+                this$0.onBackPressed();
+                break;
+        }
+    }
+
+    public TrafficAreaClickListener(TrafficAreaActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui2
+
+import android.app.Activity
+
+object AppActivity : Activity() {
+    /**
+     * A shared mutable flag that UpdateDialogListener compares against "yes".
+     */
+    var status =""
+
+}

@@ -1,0 +1,10 @@
+package app.ui2
+
+class TimestampHolder {
+    companion object {
+        /**
+         * Shared across the whole process. It starts at 0 and is lost when the process ends.
+         */
+        var lastUpdateTime: Long = 0.toLong()
+    }
+}

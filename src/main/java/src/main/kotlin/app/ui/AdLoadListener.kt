@@ -1,0 +1,27 @@
+package app.ui
+
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
+import app.ads.AppState
+
+/**
+ * adLoaded reflects only the latest load outcome; other events leave it untouched.
+ */
+class AdLoadListener : AdListener() {
+    override fun onAdClicked() {
+    }
+
+    override fun onAdClosed() {
+    }
+
+    override fun onAdFailedToLoad(adError: LoadAdError) {
+        AppState.adLoaded = false
+    }
+
+    override fun onAdLoaded() {
+        AppState.adLoaded = true
+    }
+
+    override fun onAdOpened() {
+    }
+}

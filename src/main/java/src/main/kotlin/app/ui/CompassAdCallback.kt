@@ -1,0 +1,35 @@
+package app.ui
+
+import android.content.Intent
+import androidx.lifecycle.Lifecycle
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.dalronor.directions.activity.CompassActivity
+import com.dalronor.directions.activity.MainActivity
+import app.ads.AppState
+import java.util.concurrent.TimeUnit
+
+/**
+ * Runs when the interstitial shown before CompassActivity is dismissed.
+ */
+class CompassAdCallback(private val activity: MainActivity) :
+    FullScreenContentCallback() {
+    override fun onAdDismissedFullScreenContent() {
+        AppState.showingAd = false
+        // nativeAdHelper must be non-null here, or !! throws. The value passed is the current
+        // epoch time in whole seconds, as an Int.
+        activity.nativeAdHelper!!
+            .o(
+                "mytime",
+                TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()).toInt()
+            )
+        // Navigates only while MainActivity is at least STARTED; a dismissal in the background
+        // opens nothing.
+        if (activity.lifecycle.currentState
+                .isAtLeast(Lifecycle.State.STARTED)
+        ) activity.startActivity(Intent(activity, CompassActivity::class.java))
+    }
+
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {}
+    override fun onAdShowedFullScreenContent() {}
+}
