@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import ads.AdsConfig;
+import app.ads.AppState;
 import ads.AppItem;
 
 import com.bumptech.glide.Glide;
@@ -53,9 +53,9 @@ import java.util.zip.GZIPOutputStream;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import listeners.SearchCloseClickListener;
+import app.ui.ActionClickListener;
 
-import m2.p_2;
+import com.android.volley.Response;
 
 import o4.h_2;
 import o4.n_2;
@@ -76,10 +76,10 @@ import w6.z_2;
  * A single adapter for many callback interfaces. The constructor fixes kind, and kind picks which
  * body each method runs. Every body casts target to the type its kind expects, so a method reached
  * with a non-matching kind throws ClassCastException. The default branches serve the remaining
- * kind: 5 in apply, 10 in c, 2 in execute, 13 in onMyLocationChange and 8 in then.
+ * kind: 5 in apply, 10 in onResponse, 2 in execute, 13 in onMyLocationChange and 8 in then.
  */
 public final class c_2 implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Continuation,
-        p_2.b_2,
+        Response.Listener<String>,
         GoogleMap.OnMyLocationChangeListener {
 
     // Selects which callback body runs for the shared target.
@@ -249,7 +249,7 @@ public final class c_2 implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Continuation,
     }
 
     @Override
-    public void c(Object result) {
+    public void onResponse(String result) {
 
         switch (this.kind) {
             // Items are appended to the static moreAppsList, which is never cleared here, so
@@ -284,9 +284,9 @@ public final class c_2 implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Continuation,
                                 }
                                 index = next;
                             } else {
-                                AdsConfig adsConfig = AdsConfig.INSTANCE;
-                                AdsConfig.moreAppsList.add(appItem);
-                                Intrinsics.stringPlus(empty, AdsConfig.moreAppsList.size());
+                                AppState adsConfig = AppState.INSTANCE;
+                                AppState.moreAppsList.add(appItem);
+                                Intrinsics.stringPlus(empty, AppState.moreAppsList.size());
                                 if (next >= length) {
                                     break;
                                 }
@@ -299,15 +299,15 @@ public final class c_2 implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Continuation,
                     if (!exitActivity.isFinishing()) {
                         // The four slots fill only when at least four entries exist. They take the
                         // first four in list order, which may come from earlier calls.
-                        if (AdsConfig.moreAppsList.size() >= 4) {
-                            Glide.with(exitActivity).load(AdsConfig.moreAppsList.get(0).iconUrl).into(exitActivity.adImage1);
-                            Glide.with(exitActivity).load(AdsConfig.moreAppsList.get(1).iconUrl).into(exitActivity.adImage2);
-                            Glide.with(exitActivity).load(AdsConfig.moreAppsList.get(2).iconUrl).into(exitActivity.adImage3);
-                            Glide.with(exitActivity).load(AdsConfig.moreAppsList.get(3).iconUrl).into(exitActivity.adImage4);
-                            exitActivity.adTitle1.setText(AdsConfig.moreAppsList.get(0).title);
-                            exitActivity.adTitle2.setText(AdsConfig.moreAppsList.get(1).title);
-                            exitActivity.adTitle3.setText(AdsConfig.moreAppsList.get(2).title);
-                            exitActivity.adTitle4.setText(AdsConfig.moreAppsList.get(3).title);
+                        if (AppState.moreAppsList.size() >= 4) {
+                            Glide.with(exitActivity).load(AppState.moreAppsList.get(0).iconUrl).into(exitActivity.adImage1);
+                            Glide.with(exitActivity).load(AppState.moreAppsList.get(1).iconUrl).into(exitActivity.adImage2);
+                            Glide.with(exitActivity).load(AppState.moreAppsList.get(2).iconUrl).into(exitActivity.adImage3);
+                            Glide.with(exitActivity).load(AppState.moreAppsList.get(3).iconUrl).into(exitActivity.adImage4);
+                            exitActivity.adTitle1.setText(AppState.moreAppsList.get(0).title);
+                            exitActivity.adTitle2.setText(AppState.moreAppsList.get(1).title);
+                            exitActivity.adTitle3.setText(AppState.moreAppsList.get(2).title);
+                            exitActivity.adTitle4.setText(AppState.moreAppsList.get(3).title);
                         }
                         Context applicationContext = exitActivity.getApplicationContext();
                         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
@@ -315,10 +315,10 @@ public final class c_2 implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Continuation,
                         // The card is considered only when the screen is taller than 660dp
                         // converted to pixels. Otherwise GONE frees its space, while INVISIBLE
                         // keeps it.
-                        if (exitActivity.dpToPx(applicationContext, 660.0f) < AdsConfig.screenHeight) {
-                            if (AdsConfig.hideAdsCard) {
+                        if (exitActivity.dpToPx(applicationContext, 660.0f) < AppState.screenHeight) {
+                            if (AppState.hideAdsCard) {
                                 exitActivity.adsCard.setVisibility(View.INVISIBLE);
-                            } else if (AdsConfig.moreApps == "") {
+                            } else if (AppState.moreApps == "") {
                                 exitActivity.adsCard.setVisibility(View.INVISIBLE);
                             } else {
                                 exitActivity.adsCard.setVisibility(View.VISIBLE);
@@ -341,7 +341,7 @@ public final class c_2 implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Continuation,
                         String adsStatus = response.getString("ads_status");
                         // The value is thrown away, but the key is still required. A missing
                         // ads_second or data key throws JSONException, which skips everything
-                        // below, including configLoaded.
+                        // below, including configFetched.
                         response.getInt("ads_second");
                         JSONObject data = response.getJSONObject("data");
                         // The redirect branch clears every id and starts another activity, then
@@ -362,16 +362,16 @@ public final class c_2 implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Continuation,
                             } catch (PackageManager.NameNotFoundException e) {
                                 // The redirect target is not installed.
                             }
-                            AdsConfig adsConfig = AdsConfig.INSTANCE;
-                            AdsConfig.bannerId = "";
-                            AdsConfig.appOpenId = "";
-                            AdsConfig.appOpenSplashId = "";
-                            AdsConfig.interstitialSplashId = "";
-                            AdsConfig.interstitialId = "";
-                            AdsConfig.nativeId = "";
-                            AdsConfig.nativeBannerId = "";
-                            AdsConfig.mediumRectangleId = "";
-                            AdsConfig.moreApps = "";
+                            AppState adsConfig = AppState.INSTANCE;
+                            AppState.bannerAdUnitId = "";
+                            AppState.appOpenAdId = "";
+                            AppState.splashAppOpenAdId = "";
+                            AppState.splashInterstitialAdId = "";
+                            AppState.interstitialAdId = "";
+                            AppState.nativeAdId = "";
+                            AppState.nativeBannerAdId = "";
+                            AppState.mediumRectangleAdId = "";
+                            AppState.moreApps = "";
                             if (installed) {
                                 Intent launchIntentForPackage = mainActivity.getPackageManager().getLaunchIntentForPackage(data.getString("redirect"));
                                 mainActivity.startActivity(launchIntentForPackage);
@@ -391,8 +391,8 @@ public final class c_2 implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Continuation,
                             // ads_click must be a decimal integer string. NumberFormatException is
                             // not caught by the JSONException handler and leaves this method. The
                             // limit and the count both start at the same value.
-                            AdsConfig.adsClickLimit = Integer.parseInt(adsClick);
-                            AdsConfig.adsClickCount = Integer.parseInt(adsClick);
+                            AppState.clickThreshold = Integer.parseInt(adsClick);
+                            AppState.clickCount = Integer.parseInt(adsClick);
                         }
                         Intrinsics.stringPlus("onResponse: ", adsStatus);
                         if (Intrinsics.areEqual(adsStatus, "on")) {
@@ -404,102 +404,102 @@ public final class c_2 implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Continuation,
                                 String value = data.getString("google_banner");
                                 if (!Intrinsics.areEqual(value, empty)) {
                                     Intrinsics.checkNotNullExpressionValue(value, "google_banner");
-                                    AdsConfig.bannerId = value;
+                                    AppState.bannerAdUnitId = value;
                                 }
                             }
                             if (data.has("google_app_open")) {
                                 String value = data.getString("google_app_open");
                                 if (!Intrinsics.areEqual(value, empty)) {
                                     Intrinsics.checkNotNullExpressionValue(value, "google_app_open");
-                                    AdsConfig.appOpenId = value;
+                                    AppState.appOpenAdId = value;
                                 }
                             }
                             if (data.has("google_app_open_splash")) {
                                 String value = data.getString("google_app_open_splash");
                                 if (!Intrinsics.areEqual(value, empty)) {
-                                    AdsConfig adsConfig = AdsConfig.INSTANCE;
+                                    AppState adsConfig = AppState.INSTANCE;
                                     Intrinsics.checkNotNullExpressionValue(value, "google_app_open_splash");
-                                    AdsConfig.appOpenSplashId = value;
+                                    AppState.splashAppOpenAdId = value;
                                 }
                             }
                             if (data.has("more_apps")) {
                                 String value = data.getString("more_apps");
                                 if (!Intrinsics.areEqual(value, empty)) {
                                     Intrinsics.checkNotNullExpressionValue(value, "more_apps");
-                                    AdsConfig.moreApps = value;
+                                    AppState.moreApps = value;
                                 }
                             }
                             if (data.has("google_interstitial_splash")) {
                                 String value = data.getString("google_interstitial_splash");
                                 Intrinsics.checkNotNullExpressionValue(value, "google_interstitial_splash");
-                                AdsConfig.interstitialSplashId = value;
+                                AppState.splashInterstitialAdId = value;
                             }
                             if (data.has("google_interstitial")) {
                                 String value = data.getString("google_interstitial");
                                 if (!Intrinsics.areEqual(value, empty)) {
                                     Intrinsics.checkNotNullExpressionValue(value, "google_interstitial");
-                                    AdsConfig.interstitialId = value;
+                                    AppState.interstitialAdId = value;
                                 }
                             }
                             if (data.has("google_native")) {
                                 String value = data.getString("google_native");
                                 if (!Intrinsics.areEqual(value, empty)) {
                                     Intrinsics.checkNotNullExpressionValue(value, "google_native");
-                                    AdsConfig.nativeId = value;
+                                    AppState.nativeAdId = value;
                                 }
                             }
                             if (data.has("google_native_banner")) {
                                 String value = data.getString("google_native_banner");
                                 if (!Intrinsics.areEqual(value, empty)) {
                                     Intrinsics.checkNotNullExpressionValue(value, "google_native_banner");
-                                    AdsConfig.nativeBannerId = value;
+                                    AppState.nativeBannerAdId = value;
                                 }
                             }
                             if (data.has("google_mediam_rectengle")) {
                                 String value = data.getString("google_mediam_rectengle");
                                 if (!Intrinsics.areEqual(value, empty)) {
                                     Intrinsics.checkNotNullExpressionValue(value, "google_mediam_rectengle");
-                                    AdsConfig.mediumRectangleId = value;
+                                    AppState.mediumRectangleAdId = value;
                                 }
                             }
                         } else {
-                            AdsConfig adsConfig = AdsConfig.INSTANCE;
-                            AdsConfig.bannerId = "";
-                            AdsConfig.appOpenId = "";
-                            AdsConfig.appOpenSplashId = "";
-                            AdsConfig.interstitialSplashId = "";
-                            AdsConfig.interstitialId = "";
-                            AdsConfig.nativeId = "";
-                            AdsConfig.nativeBannerId = "";
-                            AdsConfig.mediumRectangleId = "";
-                            AdsConfig.moreApps = "";
+                            AppState adsConfig = AppState.INSTANCE;
+                            AppState.bannerAdUnitId = "";
+                            AppState.appOpenAdId = "";
+                            AppState.splashAppOpenAdId = "";
+                            AppState.splashInterstitialAdId = "";
+                            AppState.interstitialAdId = "";
+                            AppState.nativeAdId = "";
+                            AppState.nativeBannerAdId = "";
+                            AppState.mediumRectangleAdId = "";
+                            AppState.moreApps = "";
                         }
                     } else {
                         // A response without ads_status clears every id.
-                        AdsConfig adsConfig = AdsConfig.INSTANCE;
-                        AdsConfig.bannerId = "";
-                        AdsConfig.appOpenId = "";
-                        AdsConfig.appOpenSplashId = "";
-                        AdsConfig.interstitialSplashId = "";
-                        AdsConfig.interstitialId = "";
-                        AdsConfig.nativeId = "";
-                        AdsConfig.nativeBannerId = "";
-                        AdsConfig.mediumRectangleId = "";
-                        AdsConfig.moreApps = "";
+                        AppState adsConfig = AppState.INSTANCE;
+                        AppState.bannerAdUnitId = "";
+                        AppState.appOpenAdId = "";
+                        AppState.splashAppOpenAdId = "";
+                        AppState.splashInterstitialAdId = "";
+                        AppState.interstitialAdId = "";
+                        AppState.nativeAdId = "";
+                        AppState.nativeBannerAdId = "";
+                        AppState.mediumRectangleAdId = "";
+                        AppState.moreApps = "";
                     }
                     // Set only when parsing got this far. A JSON error leaves the flag as it was.
-                    AdsConfig.configLoaded = true;
-                    // With displayValue above displayLimit only the small native slot is used.
+                    AppState.configFetched = true;
+                    // With thresholdPx above currentHeightPx only the small native slot is used.
                     // Otherwise the big slot shows the medium banner when its id is set, and a big
                     // native ad when it is not.
-                    if (AdsConfig.displayValue > AdsConfig.displayLimit) {
+                    if (AppState.thresholdPx > AppState.currentHeightPx) {
                         mainActivity.bigNativeLayout.setVisibility(View.GONE);
                         mainActivity.smallNativeLayout.setVisibility(View.VISIBLE);
                         mainActivity.loadNativeAd(mainActivity, mainActivity.smallNativeContainer);
                     } else {
                         mainActivity.smallNativeLayout.setVisibility(View.GONE);
                         mainActivity.bigNativeLayout.setVisibility(View.VISIBLE);
-                        if (Intrinsics.areEqual(AdsConfig.mediumRectangleId, "")) {
+                        if (Intrinsics.areEqual(AppState.mediumRectangleAdId, "")) {
                             mainActivity.loadBigNativeAd(mainActivity, mainActivity.bigNativeContainer);
                         } else {
                             mainActivity.loadMediumBanner();
@@ -581,7 +581,7 @@ public final class c_2 implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Continuation,
                 GoogleMap googleMap7 = searchActivity.map;
                 Intrinsics.checkNotNull(googleMap7);
                 googleMap7.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 16f));
-                ((ImageView) searchActivity.findViewById(R.id.img_searchclose_source)).setOnClickListener(new SearchCloseClickListener(location, searchActivity));
+                ((ImageView) searchActivity.findViewById(R.id.img_searchclose_source)).setOnClickListener(new ActionClickListener(location, searchActivity));
                 break;
             default:
                 TrafficAreaActivity trafficActivity = (TrafficAreaActivity) this.target;

@@ -14,7 +14,7 @@ import com.dalronor.directions.activity.SavedRoutesActivity
 import com.dalronor.directions.model.search
 
 /**
- * Rows are drawn from savedRoutes, but a click reads activity.savedRoutes at the same position, so
+ * Rows are drawn from savedRoutes, but a click reads activity.searches at the same position, so
  * both must hold the same items in the same order or another route opens.
  */
 class SavedRoutesAdapter(
@@ -84,14 +84,14 @@ class SavedRoutesAdapter(
             // NO_POSITION means the row is being removed or rebound; indexing with it would throw.
             val position = bindingAdapterPosition
             if (position != RecyclerView.NO_POSITION) {
-                val savedRoute = activity.savedRoutes[position]
+                val savedRoute = activity.searches[position]
                 try {
                     // Source and dest go into the query as given, e.g. source A and dest B give
                     // saddr=A&daddr=B.
                     val intent = Intent(
                         Intent.ACTION_VIEW, Uri.parse(
-                            "http://maps.google.com/maps?saddr=" + activity.savedRoutes[position].source
-                                    + "&daddr=" + activity.savedRoutes[position].dest
+                            "http://maps.google.com/maps?saddr=" + activity.searches[position].source
+                                    + "&daddr=" + activity.searches[position].dest
                         )
                     )
                     activity.startActivity(intent)

@@ -2,16 +2,16 @@ package app.analytics2;
 
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
-import app.analytics.EventLogger;
+import app.events.EventTarget;
 
 /**
  * Constructing one subscribes a new EventLogListener, so each instance adds another registration
  * with the SDK.
  */
 public final class EventLogRegistration {
-    public final EventLogger.Listener sink;
+    public final EventTarget sink;
 
-    public EventLogRegistration(AppMeasurementSdk appMeasurementSdk, EventLogger.Listener listener) {
+    public EventLogRegistration(AppMeasurementSdk appMeasurementSdk, EventTarget listener) {
         this.sink = listener;
         appMeasurementSdk.registerOnMeasurementEventListener(new EventLogListener(this));
     }

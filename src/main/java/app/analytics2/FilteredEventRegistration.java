@@ -5,7 +5,7 @@ import com.google.android.gms.measurement.api.AppMeasurementSdk;
 import java.util.HashSet;
 import java.util.Set;
 
-import app.analytics.EventLogger;
+import app.events.EventTarget;
 
 /**
  * Constructing one registers a listener with the SDK. The allowed set starts empty, so nothing is
@@ -13,9 +13,9 @@ import app.analytics.EventLogger;
  */
 public final class FilteredEventRegistration {
     public final Set<String> allowedEvents;
-    public final EventLogger.Listener sink;
+    public final EventTarget sink;
 
-    public FilteredEventRegistration(AppMeasurementSdk appMeasurementSdk, EventLogger.Listener listener) {
+    public FilteredEventRegistration(AppMeasurementSdk appMeasurementSdk, EventTarget listener) {
         this.sink = listener;
         appMeasurementSdk.registerOnMeasurementEventListener(new FilteredEventListener(this));
         this.allowedEvents = new HashSet<>();

@@ -27,15 +27,15 @@ public final class ActivityClickListener implements View.OnClickListener {
     public final Object target;
 
     /**
-     * Opens entry 0 of AppState.links in a browser when online, and shows a short toast when
+     * Opens entry 0 of AppState.adConfigs in a browser when online, and shows a short toast when
      * offline. A missing entry or a failed launch is swallowed by the catch, so the click then
      * does nothing.
      */
     public static final void openFirstPageLink(FirstPageFragment firstPageFragment, View view) {
-        boolean isConnected = AppState.Companion.isConnected(firstPageFragment.requireActivity());
+        boolean isConnected = AppState.INSTANCE.isNetworkAvailable(firstPageFragment.requireActivity());
         if (isConnected) {
             try {
-                Uri parse = Uri.parse(AppState.links.get(0).url);
+                Uri parse = Uri.parse(AppState.adConfigs.get(0).getLink());
                 Intent intent = new Intent("android.intent.action.VIEW", parse);
                 intent.addFlags(268435456);
                 firstPageFragment.startActivity(intent);
@@ -47,17 +47,17 @@ public final class ActivityClickListener implements View.OnClickListener {
         if (isConnected) {
             return;
         }
-        Toast.makeText(firstPageFragment.getLifecycleActivity(), "Check Your Internet Connection And Try Again.", 0).show();
+        Toast.makeText(firstPageFragment.getActivity(), "Check Your Internet Connection And Try Again.", 0).show();
     }
 
     /**
-     * Same flow as openFirstPageLink, using entry 1 of AppState.links.
+     * Same flow as openFirstPageLink, using entry 1 of AppState.adConfigs.
      */
     public static final void openSecondPageLink(SecondPageFragment secondPageFragment, View view) {
-        boolean isConnected = AppState.Companion.isConnected(secondPageFragment.requireActivity());
+        boolean isConnected = AppState.INSTANCE.isNetworkAvailable(secondPageFragment.requireActivity());
         if (isConnected) {
             try {
-                Uri parse = Uri.parse(AppState.links.get(1).url);
+                Uri parse = Uri.parse(AppState.adConfigs.get(1).getLink());
                 Intent intent = new Intent("android.intent.action.VIEW", parse);
                 intent.addFlags(268435456);
                 secondPageFragment.startActivity(intent);
@@ -67,17 +67,17 @@ public final class ActivityClickListener implements View.OnClickListener {
         if (isConnected) {
             return;
         }
-        Toast.makeText(secondPageFragment.getLifecycleActivity(), "Check Your Internet Connection And Try Again.", 0).show();
+        Toast.makeText(secondPageFragment.getActivity(), "Check Your Internet Connection And Try Again.", 0).show();
     }
 
     /**
-     * Same flow as openFirstPageLink, using entry 2 of AppState.links.
+     * Same flow as openFirstPageLink, using entry 2 of AppState.adConfigs.
      */
     public static final void openThirdPageLink(ThirdPageFragment thirdPageFragment, View view) {
-        boolean isConnected = AppState.Companion.isConnected(thirdPageFragment.requireActivity());
+        boolean isConnected = AppState.INSTANCE.isNetworkAvailable(thirdPageFragment.requireActivity());
         if (isConnected) {
             try {
-                Uri parse = Uri.parse(AppState.links.get(2).url);
+                Uri parse = Uri.parse(AppState.adConfigs.get(2).getLink());
                 Intent intent = new Intent("android.intent.action.VIEW", parse);
                 intent.addFlags(268435456);
                 thirdPageFragment.startActivity(intent);
@@ -87,17 +87,17 @@ public final class ActivityClickListener implements View.OnClickListener {
         if (isConnected) {
             return;
         }
-        Toast.makeText(thirdPageFragment.getLifecycleActivity(), "Check Your Internet Connection And Try Again.", 0).show();
+        Toast.makeText(thirdPageFragment.getActivity(), "Check Your Internet Connection And Try Again.", 0).show();
     }
 
     /**
-     * Same flow as openFirstPageLink, using entry 3 of AppState.links.
+     * Same flow as openFirstPageLink, using entry 3 of AppState.adConfigs.
      */
     public static final void openFourthPageLink(FourthPageFragment fourthPageFragment, View view) {
-        boolean isConnected = AppState.Companion.isConnected(fourthPageFragment.requireActivity());
+        boolean isConnected = AppState.INSTANCE.isNetworkAvailable(fourthPageFragment.requireActivity());
         if (isConnected) {
             try {
-                Uri parse = Uri.parse(AppState.links.get(3).url);
+                Uri parse = Uri.parse(AppState.adConfigs.get(3).getLink());
                 Intent intent = new Intent("android.intent.action.VIEW", parse);
                 intent.addFlags(268435456);
                 fourthPageFragment.startActivity(intent);
@@ -107,7 +107,7 @@ public final class ActivityClickListener implements View.OnClickListener {
         if (isConnected) {
             return;
         }
-        Toast.makeText(fourthPageFragment.getLifecycleActivity(), "Check Your Internet Connection And Try Again.", 0).show();
+        Toast.makeText(fourthPageFragment.getActivity(), "Check Your Internet Connection And Try Again.", 0).show();
     }
 
     public static final void closeCompass(CompassActivity compassActivity, View view) {
@@ -128,7 +128,7 @@ public final class ActivityClickListener implements View.OnClickListener {
     }
 
     public static final void handlePlayStoreBack(PlayStoreActivityMore playStoreActivityMore, View view) {
-        ((ComponentActivity) playStoreActivityMore).g.b();
+        ((ComponentActivity) playStoreActivityMore).getOnBackPressedDispatcher().onBackPressed();
     }
 
     public static final void closeSavedRoutes(SavedRoutesActivity savedRoutesActivity, View view) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import app.ads.AppState;
-import app.lambda.DialogHolder;
+import kotlin.jvm.internal.Ref;
 import com.dalronor.directions.activity.MainActivity;
 import com.dalronor.directions.activity.SearchLocationActivity;
 
@@ -36,7 +36,7 @@ public final class ActionClickListener implements View.OnClickListener {
         this.extra = mainActivity;
     }
 
-    public ActionClickListener(DialogHolder privacyDialog, SharedPreferences.Editor editor) {
+    public ActionClickListener(Ref.ObjectRef privacyDialog, SharedPreferences.Editor editor) {
         this.mode = 2;
         this.target = privacyDialog;
         this.extra = editor;
@@ -61,7 +61,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Activity act = (Activity) this.target;
                 MainActivity mainActivity = (MainActivity) this.extra;
                 // Mode 0: the internet dialog stays open until a network is connected.
-                if (!AppState.INSTANCE.isNetworkConnected(act)) {
+                if (!AppState.INSTANCE.isNetworkAvailable(act)) {
                     Toast.makeText(act, "Please Connect Internet Connection", 0).show();
                 } else {
                     Dialog dialog = mainActivity.internetDialog;
@@ -90,9 +90,9 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2:
                 // Mode 2: writes the "Privacy" key that mode 1 reads. A null editor still lets the
                 // dialog close, but nothing is saved.
-                DialogHolder privacyDialog = (DialogHolder) this.target;
+                Ref.ObjectRef privacyDialog = (Ref.ObjectRef) this.target;
                 SharedPreferences.Editor editor1 = (SharedPreferences.Editor) this.extra;
-                (((Dialog) privacyDialog.value)).cancel();
+                (((Dialog) privacyDialog.element)).cancel();
                 if (editor1 != null) {
                     editor1.putBoolean("Privacy", true);
                 }

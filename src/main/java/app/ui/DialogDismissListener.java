@@ -3,13 +3,13 @@ package app.ui;
 import android.app.Dialog;
 import android.view.View;
 
-import app.lambda.DialogHolder;
+import kotlin.jvm.internal.Ref;
 
 public final class DialogDismissListener implements View.OnClickListener {
     public final int mode;
-    public final DialogHolder dialog;
+    public final Ref.ObjectRef dialog;
 
-    public DialogDismissListener(DialogHolder dialog1, int mode1) {
+    public DialogDismissListener(Ref.ObjectRef dialog1, int mode1) {
         this.mode = mode1;
         dialog = dialog1;
     }
@@ -22,12 +22,12 @@ public final class DialogDismissListener implements View.OnClickListener {
             case 0:
                 // The holder's value is read on each click, so the dialog may be stored after this
                 // listener is built.
-                DialogHolder dialog1 = dialog;
-                (((Dialog) dialog1.value)).cancel();
+                Ref.ObjectRef dialog1 = dialog;
+                (((Dialog) dialog1.element)).cancel();
                 break;
             default:
-                DialogHolder updateDialog = dialog;
-                ((Dialog) updateDialog.value).dismiss();
+                Ref.ObjectRef updateDialog = dialog;
+                ((Dialog) updateDialog.element).dismiss();
         }
     }
 }

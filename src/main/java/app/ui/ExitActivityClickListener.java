@@ -12,7 +12,7 @@ import com.dalronor.directions.activity.ExitActivity;
 import com.dalronor.directions.activity.PlayStoreActivityMore;
 
 import app.ads.AppState;
-import x.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles click actions on the exit activity buttons.
@@ -34,14 +34,14 @@ public final class ExitActivityClickListener implements View.OnClickListener {
             case 0: {
                 ExitActivity this$0 = activity;
                 int i = ExitActivity.DEFAULT_INDEX;
-                Intrinsics.g(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.onBackPressed();
                 break;
             }
             case 1: {
                 Activity this$0 = activity;
                 int i = ExitActivity.DEFAULT_INDEX;
-                Intrinsics.g(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Closes this activity and the ones below it in the same task that share its
                 // affinity, not just this screen.
                 this$0.finishAffinity();
@@ -50,15 +50,15 @@ public final class ExitActivityClickListener implements View.OnClickListener {
             case 2: {
                 Activity this$0 = activity;
                 int i = ExitActivity.DEFAULT_INDEX;
-                Intrinsics.g(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // When offline, the tap only shows a short toast and no intent is started.
                 if (!AppState.INSTANCE.isNetworkAvailable(this$0)) {
                     Toast.makeText(this$0, "No Internet Conection Available", 0).show();
                     break;
                 } else {
-                    // moreApps must hold index + 1 entries for the chosen action: one for action
+                    // moreAppsList must hold index + 1 entries for the chosen action: one for action
                     // 2, up to four for action 5. Otherwise get throws IndexOutOfBoundsException.
-                    Uri uriParse = Uri.parse(Intrinsics.l("http://play.google.com/store/apps/details?id=", AppState.moreApps.get(0).packageName));
+                    Uri uriParse = Uri.parse(Intrinsics.stringPlus("http://play.google.com/store/apps/details?id=", AppState.moreAppsList.get(0).packageName));
                     Intent intent = new Intent("android.intent.action.VIEW", uriParse);
                     intent.addFlags(1208483840);
                     try {
@@ -69,7 +69,7 @@ public final class ExitActivityClickListener implements View.OnClickListener {
                         // the extra flags. A second ActivityNotFoundException is not caught and
                         // propagates out of onClick.
                         AppState appState = AppState.INSTANCE;
-                        this$0.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Intrinsics.l("http://play.google.com/store/apps/details?id=", AppState.moreApps.get(0).packageName))));
+                        this$0.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Intrinsics.stringPlus("http://play.google.com/store/apps/details?id=", AppState.moreAppsList.get(0).packageName))));
                         break;
                     }
                 }
@@ -77,12 +77,12 @@ public final class ExitActivityClickListener implements View.OnClickListener {
             case 3: {
                 Activity this$0 = activity;
                 int i = ExitActivity.DEFAULT_INDEX;
-                Intrinsics.g(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 if (!AppState.INSTANCE.isNetworkAvailable(this$0)) {
                     Toast.makeText(this$0, "No Internet Conection Available", 0).show();
                     break;
                 } else {
-                    Uri uriParse = Uri.parse(Intrinsics.l("http://play.google.com/store/apps/details?id=", AppState.moreApps.get(1).packageName));
+                    Uri uriParse = Uri.parse(Intrinsics.stringPlus("http://play.google.com/store/apps/details?id=", AppState.moreAppsList.get(1).packageName));
                     Intent intent = new Intent("android.intent.action.VIEW", uriParse);
                     intent.addFlags(1208483840);
                     try {
@@ -90,7 +90,7 @@ public final class ExitActivityClickListener implements View.OnClickListener {
                         break;
                     } catch (ActivityNotFoundException e) {
                         AppState appState = AppState.INSTANCE;
-                        this$0.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Intrinsics.l("http://play.google.com/store/apps/details?id=", AppState.moreApps.get(1).packageName))));
+                        this$0.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Intrinsics.stringPlus("http://play.google.com/store/apps/details?id=", AppState.moreAppsList.get(1).packageName))));
                         break;
                     }
                 }
@@ -98,12 +98,12 @@ public final class ExitActivityClickListener implements View.OnClickListener {
             case 4: {
                 Activity this$0 = activity;
                 int i = ExitActivity.DEFAULT_INDEX;
-                Intrinsics.g(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 if (!AppState.INSTANCE.isNetworkAvailable(this$0)) {
                     Toast.makeText(this$0, "No Internet Conection Available", 0).show();
                     break;
                 } else {
-                    Uri uriParse = Uri.parse(Intrinsics.l("http://play.google.com/store/apps/details?id=", AppState.moreApps.get(2).packageName));
+                    Uri uriParse = Uri.parse(Intrinsics.stringPlus("http://play.google.com/store/apps/details?id=", AppState.moreAppsList.get(2).packageName));
                     Intent intent = new Intent("android.intent.action.VIEW", uriParse);
                     intent.addFlags(1208483840);
                     try {
@@ -111,7 +111,7 @@ public final class ExitActivityClickListener implements View.OnClickListener {
                         break;
                     } catch (ActivityNotFoundException e) {
                         AppState appState = AppState.INSTANCE;
-                        this$0.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Intrinsics.l("http://play.google.com/store/apps/details?id=", AppState.moreApps.get(2).packageName))));
+                        this$0.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Intrinsics.stringPlus("http://play.google.com/store/apps/details?id=", AppState.moreAppsList.get(2).packageName))));
                         break;
                     }
                 }
@@ -119,12 +119,12 @@ public final class ExitActivityClickListener implements View.OnClickListener {
             case 5: {
                 Activity this$0 = activity;
                 int i = ExitActivity.DEFAULT_INDEX;
-                Intrinsics.g(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 if (!AppState.INSTANCE.isNetworkAvailable(this$0)) {
                     Toast.makeText(this$0, "No Internet Conection Available", 0).show();
                     break;
                 } else {
-                    Uri uriParse = Uri.parse(Intrinsics.l("http://play.google.com/store/apps/details?id=", AppState.moreApps.get(3).packageName));
+                    Uri uriParse = Uri.parse(Intrinsics.stringPlus("http://play.google.com/store/apps/details?id=", AppState.moreAppsList.get(3).packageName));
                     Intent intent = new Intent("android.intent.action.VIEW", uriParse);
                     intent.addFlags(1208483840);
                     try {
@@ -132,7 +132,7 @@ public final class ExitActivityClickListener implements View.OnClickListener {
                         break;
                     } catch (ActivityNotFoundException e) {
                         AppState appState = AppState.INSTANCE;
-                        this$0.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Intrinsics.l("http://play.google.com/store/apps/details?id=", AppState.moreApps.get(3).packageName))));
+                        this$0.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Intrinsics.stringPlus("http://play.google.com/store/apps/details?id=", AppState.moreAppsList.get(3).packageName))));
                         break;
                     }
                 }
@@ -140,12 +140,12 @@ public final class ExitActivityClickListener implements View.OnClickListener {
             case 6: {
                 ExitActivity this$0 = activity;
                 int i = ExitActivity.DEFAULT_INDEX;
-                Intrinsics.g(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 AppState appState = AppState.INSTANCE;
                 // The flag lives in static AppState, so it outlives this activity instance.
-                AppState.exitAdClosed = true;
+                AppState.hideAdsCard = true;
                 FrameLayout frameLayout = this$0.adsCard;
-                Intrinsics.e(frameLayout);
+                Intrinsics.checkNotNull(frameLayout);
                 // INVISIBLE (4) keeps the card's space in the layout, whereas GONE would collapse
                 // it.
                 frameLayout.setVisibility(4);
@@ -154,7 +154,7 @@ public final class ExitActivityClickListener implements View.OnClickListener {
             default:
                 Activity this$0 = activity;
                 int i = ExitActivity.DEFAULT_INDEX;
-                Intrinsics.g(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.startActivity(new Intent(this$0, PlayStoreActivityMore.class));
                 break;
         }

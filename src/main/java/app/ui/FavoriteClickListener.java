@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dalronor.directions.activity.FavoriteActivity;
 
-import x.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Switches between the list and form layouts depending on whether searchField is empty. It then
@@ -38,13 +38,13 @@ public final class FavoriteClickListener implements View.OnClickListener {
                 ImageView clearButton = this.clearButton;
                 SharedPreferences preferences = this.preferences;
                 int i = FavoriteActivity.defaultValue;
-                Intrinsics.g(favoriteActivity, "this$0");
-                Intrinsics.g(preferences, "$sharedPreferences");
+                Intrinsics.checkNotNullParameter(favoriteActivity, "this$0");
+                Intrinsics.checkNotNullParameter(preferences, "$sharedPreferences");
                 // Each branch replaces the listener already on a button, so every tap changes what
                 // the next tap on that button does.
-                if (Intrinsics.c(searchField.getText().toString(), "")) {
-                    AutoCompleteTextView autoCompleteTextView = favoriteActivity.locationInput;
-                    // locationInput may be null. The clear is then skipped, but the layout swap
+                if (Intrinsics.areEqual(searchField.getText().toString(), "")) {
+                    AutoCompleteTextView autoCompleteTextView = favoriteActivity.searchView;
+                    // searchView may be null. The clear is then skipped, but the layout swap
                     // still happens.
                     if (autoCompleteTextView != null) {
                         autoCompleteTextView.setText("");
@@ -73,10 +73,10 @@ public final class FavoriteClickListener implements View.OnClickListener {
                 ImageView clearButton = this.clearButton;
                 SharedPreferences sharedPreferences = this.preferences;
                 int i = FavoriteActivity.defaultValue;
-                Intrinsics.g(this$0, "this$0");
-                Intrinsics.g(sharedPreferences, "$sharedPreferences");
-                if (Intrinsics.c(searchField.getText().toString(), "")) {
-                    AutoCompleteTextView autoCompleteTextView = this$0.locationInput;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(sharedPreferences, "$sharedPreferences");
+                if (Intrinsics.areEqual(searchField.getText().toString(), "")) {
+                    AutoCompleteTextView autoCompleteTextView = this$0.searchView;
                     if (autoCompleteTextView != null) {
                         autoCompleteTextView.setText("");
                     }

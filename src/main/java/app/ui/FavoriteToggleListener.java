@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dalronor.directions.activity.FavoriteActivity;
 
-import x.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Clears the location input and shows one layout while hiding the other. It then makes
@@ -35,9 +35,9 @@ public final class FavoriteToggleListener implements View.OnClickListener {
                 TextView labelView = this.labelView;
                 SharedPreferences sharedPreferences = this.preferences;
                 int i = FavoriteActivity.defaultValue;
-                Intrinsics.g(this$0, "this$0");
-                Intrinsics.g(sharedPreferences, "$sharedPreferences");
-                AutoCompleteTextView autoCompleteTextView = this$0.locationInput;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(sharedPreferences, "$sharedPreferences");
+                AutoCompleteTextView autoCompleteTextView = this$0.searchView;
                 if (autoCompleteTextView != null) {
                     autoCompleteTextView.setText("");
                 }
@@ -56,9 +56,9 @@ public final class FavoriteToggleListener implements View.OnClickListener {
                 TextView labelView = this.labelView;
                 SharedPreferences sharedPreferences = this.preferences;
                 int i = FavoriteActivity.defaultValue;
-                Intrinsics.g(this$0, "this$0");
-                Intrinsics.g(sharedPreferences, "$sharedPreferences");
-                AutoCompleteTextView autoCompleteTextView = this$0.locationInput;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(sharedPreferences, "$sharedPreferences");
+                AutoCompleteTextView autoCompleteTextView = this$0.searchView;
                 if (autoCompleteTextView != null) {
                     autoCompleteTextView.setText("");
                 }

@@ -24,7 +24,7 @@ class InterstitialLoadCallback(
         // shown.
         loadingDialog.dismiss()
         // Reset on every successful load, whether or not the ad is then shown.
-        AppState.adCounter = 0
+        AppState.clickCount = 0
         // Checks the process lifecycle, not the activity's, so any started activity of the app
         // counts as foreground.
         if (ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {

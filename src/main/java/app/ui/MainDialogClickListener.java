@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.dalronor.directions.activity.MainActivity;
 
-import x.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles dialog button clicks for main activity GPS/location prompts.
@@ -26,8 +26,8 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
         switch (action) {
             case 0: {
                 MainActivity this$0 = activity;
-                int value = MainActivity.defaultValue;
-                Intrinsics.g(this$0, "this$0");
+                int value = MainActivity.initialCount;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Started for result, so the user's return from settings arrives in
                 // onActivityResult under gpsRequestCode.
                 this$0.startActivityForResult(
@@ -38,8 +38,8 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
             }
             default: {
                 MainActivity this$0 = activity;
-                int value = MainActivity.defaultValue;
-                Intrinsics.g(this$0, "this$0");
+                int value = MainActivity.initialCount;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // cancel() also runs any OnCancelListener set on the dialog, which dismiss() would
                 // not.
                 dialogInterface.cancel();

@@ -55,7 +55,7 @@ class MainMenuClickListener(
                 // The tap is counted before the online check, so taps made offline still bring the
                 // next ad closer.
                 AppState.clickCount++
-                if (AppState.isOnline(activity)) {
+                if (AppState.isNetworkAvailable(activity)) {
                     // An empty ad unit id means ads are off: navigate straight away, without
                     // resetting the counter.
                     if (AppState.interstitialAdId != "") {
@@ -96,8 +96,8 @@ class MainMenuClickListener(
                 i.putExtra(RecognizerIntent.EXTRA_PROMPT, "Speak now!")
                 try {
                     // The result returns through the activity's onActivityResult under
-                    // VOICE_REQUEST_CODE.
-                    activity.startActivityForResult(i, activity.VOICE_REQUEST_CODE)
+                    // voiceRequestCode.
+                    activity.startActivityForResult(i, activity.voiceRequestCode)
                 } catch (e: ActivityNotFoundException) {
                     // This is thrown when no app handles ACTION_RECOGNIZE_SPEECH; the tap then
                     // ends with only a toast.
@@ -111,7 +111,7 @@ class MainMenuClickListener(
 
                     // Same flow as position 0, ending in NearByPlaceActivity.
                     AppState.clickCount++
-                    if (AppState.isOnline(activity)) {
+                    if (AppState.isNetworkAvailable(activity)) {
                         if (AppState.interstitialAdId != "") {
                             if (AppState.clickCount > AppState.clickThreshold) {
                                 val adDialog = Dialog(activity)
@@ -122,7 +122,7 @@ class MainMenuClickListener(
                                 adDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                                 val adRequest: AdRequest = AdRequest.Builder().build()
                                 InterstitialAd.load(activity, AppState.interstitialAdId, adRequest,
-                                    VenueInterstitialCallback(adDialog, activity)
+                                    NearByPlaceInterstitialCallback(adDialog, activity)
                                 )
                             } else if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                                 activity.startActivity(Intent(activity, NearByPlaceActivity::class.java))
@@ -136,7 +136,7 @@ class MainMenuClickListener(
             3 -> {
                 // Same flow as position 0, ending in TrafficAreaActivity.
                 AppState.clickCount++
-                if (AppState.isOnline(activity)) {
+                if (AppState.isNetworkAvailable(activity)) {
                     if (AppState.interstitialAdId != "") {
                         if (AppState.clickCount > AppState.clickThreshold) {
                             val adDialog = Dialog(activity)
@@ -160,7 +160,7 @@ class MainMenuClickListener(
             4 -> {
                 // Same flow as position 0, ending in SavedRoutesActivity.
                 AppState.clickCount++
-                if (AppState.isOnline(activity)) {
+                if (AppState.isNetworkAvailable(activity)) {
                     if (AppState.interstitialAdId != "") {
                         if (AppState.clickCount > AppState.clickThreshold) {
                             val adDialog = Dialog(activity)
@@ -184,7 +184,7 @@ class MainMenuClickListener(
             5 -> {
                 // Same flow as position 0, ending in FavoriteActivity.
                 AppState.clickCount++
-                if (AppState.isOnline(activity)) {
+                if (AppState.isNetworkAvailable(activity)) {
                     if (AppState.interstitialAdId != "") {
                         if (AppState.clickCount > AppState.clickThreshold) {
                             val adDialog = Dialog(activity)
@@ -209,7 +209,7 @@ class MainMenuClickListener(
                 // Same flow as position 0, ending in CompassActivity. Position 6 also gets here
                 // with GPS off.
                 AppState.clickCount++
-                if (AppState.isOnline(activity)) {
+                if (AppState.isNetworkAvailable(activity)) {
                     if (AppState.interstitialAdId != "") {
                         if (AppState.clickCount > AppState.clickThreshold) {
                             val adDialog = Dialog(activity)

@@ -21,7 +21,7 @@ import com.dalronor.directions.activity.SearchLocationActivity;
 import java.util.Locale;
 
 import app.ads.AppState;
-import x.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 0 enables the my-location layer and 1 starts speech input. Any other value opens
@@ -37,16 +37,16 @@ public final class MapsClickListener implements View.OnClickListener {
             case 0: {
                 MapsActivity this$0 = activity;
                 int i = MapsActivity.defaultValue;
-                Intrinsics.g(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 GoogleMap googleMap = this$0.googleMap;
-                Intrinsics.e(googleMap);
+                Intrinsics.checkNotNull(googleMap);
                 googleMap.setMyLocationEnabled(true);
                 break;
             }
             case 1: {
                 MapsActivity this$0 = activity;
                 int i = MapsActivity.defaultValue;
-                Intrinsics.g(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // The recognized text comes back through onActivityResult under speechRequestCode,
                 // so the result handler must check that same code.
                 Intent speechIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
@@ -68,20 +68,20 @@ public final class MapsClickListener implements View.OnClickListener {
                 MapsActivity this$0 = activity;
                 int i = MapsActivity.defaultValue;
                 Lifecycle.State state = Lifecycle.State.STARTED;
-                Intrinsics.g(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 AppState appState = AppState.INSTANCE;
                 // Incremented before the network check, so offline taps also count toward the
                 // threshold.
-                AppState.adClickCount++;
+                AppState.clickCount++;
                 if (appState.isNetworkAvailable(this$0)) {
                     AppState instance = AppState.INSTANCE;
-                    if (!AppState.interstitialId.equals("")) {
+                    if (!AppState.interstitialAdId.equals("")) {
                         // Past the threshold, the ad load replaces direct navigation.
                         // InterstitialLoadCallback receives both the dialog and the activity.
-                        if (AppState.adClickCount > AppState.adClickThreshold) {
+                        if (AppState.clickCount > AppState.clickThreshold) {
                             final Dialog dialog = new Dialog(this$0);
                             View mDialogView = LayoutInflater.from(this$0).inflate(R.layout.ad_load_dialog, null);
-                            Intrinsics.f(mDialogView, "from(this@MapsActivity)\n                            .inflate(R.layout.ad_load_dialog, null)");
+                            Intrinsics.checkNotNullExpressionValue(mDialogView, "from(this@MapsActivity)\n                            .inflate(R.layout.ad_load_dialog, null)");
                             dialog.setContentView(mDialogView);
                             dialog.setCancelable(false);
                             dialog.show();
@@ -90,12 +90,12 @@ public final class MapsClickListener implements View.OnClickListener {
                                 window.setBackgroundDrawable(new ColorDrawable(0));
                             }
                             AdRequest request = new AdRequest.Builder().build();
-                            Intrinsics.f(request, "Builder().build()");
-                            InterstitialAd.load(this$0, AppState.interstitialId, request, new InterstitialLoadCallback(dialog, this$0));
-                        } else if (this$0.d.b.compareTo(state) >= 0) {
+                            Intrinsics.checkNotNullExpressionValue(request, "Builder().build()");
+                            InterstitialAd.load(this$0, AppState.interstitialAdId, request, new InterstitialLoadCallback(dialog, this$0));
+                        } else if (this$0.getLifecycle().getCurrentState().compareTo(state) >= 0) {
                             this$0.startActivity(new Intent(this$0, SearchLocationActivity.class));
                         }
-                    } else if (this$0.d.b.compareTo(state) >= 0) {
+                    } else if (this$0.getLifecycle().getCurrentState().compareTo(state) >= 0) {
                         this$0.startActivity(new Intent(this$0, SearchLocationActivity.class));
                     }
                 } else {

@@ -96,7 +96,7 @@ class MapsFavoritesClickListener : View.OnClickListener {
                     // The in-memory list is updated before it is serialized, so the stored JSON
                     // includes the new entry. Duplicates are not checked, so the same text can be
                     // added twice.
-                    mapsActivity.favoriteList.add(location)
+                    mapsActivity.favoriteList?.add(location)
                     val sharedPreferences = mapsActivity.getSharedPreferences(
                         "sharedPrefIncomeCategoryList", Context.MODE_PRIVATE
                     )

@@ -32,7 +32,7 @@ class MapsInterstitialLoadCallback(
 
     override fun onAdLoaded(ad: InterstitialAd) {
         dialog.dismiss()
-        AppState.adRetryCount = 0
+        AppState.clickCount = 0
 
         //Show the loaded ad
         if (ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(

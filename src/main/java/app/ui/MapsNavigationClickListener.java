@@ -19,7 +19,7 @@ import com.dalronor.directions.activity.FavoriteActivity;
 import com.dalronor.directions.activity.MapsActivity;
 
 import app.ads.AppState;
-import x.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles navigation click actions for saved home/work locations.
@@ -43,8 +43,8 @@ public final class MapsNavigationClickListener implements View.OnClickListener {
                 SharedPreferences sharedPreferences = preferences;
                 MapsActivity mapsActivity = activity;
                 int i = MapsActivity.defaultValue;
-                Intrinsics.g(sharedPreferences, "$sharedPreferences");
-                Intrinsics.g(mapsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(sharedPreferences, "$sharedPreferences");
+                Intrinsics.checkNotNullParameter(mapsActivity, "this$0");
                 // A missing or empty value means nothing is saved, so the tap heads to
                 // FavoriteActivity, possibly behind an interstitial. A saved value starts
                 // directions from the activity's current latitude and longitude.
@@ -53,16 +53,16 @@ public final class MapsNavigationClickListener implements View.OnClickListener {
                     AppState appState = AppState.INSTANCE;
                     // Counted before the network check, so taps made while offline still move
                     // toward the threshold.
-                    AppState.adClickCount++;
+                    AppState.clickCount++;
                     if (appState.isNetworkAvailable(mapsActivity)) {
                         AppState state = AppState.INSTANCE;
-                        if (!AppState.interstitialId.equals("")) {
+                        if (!AppState.interstitialAdId.equals("")) {
                             // Strictly greater: with a threshold of 3 and a counter starting at 0,
                             // the fourth such tap is the first to load an ad.
-                            if (AppState.adClickCount > AppState.adClickThreshold) {
+                            if (AppState.clickCount > AppState.clickThreshold) {
                                 final Dialog dialog = new Dialog(mapsActivity);
                                 View mDialogView = LayoutInflater.from(mapsActivity).inflate(R.layout.ad_load_dialog, null);
-                                Intrinsics.f(mDialogView, "from(this@MapsActivity)\n                                .inflate(R.layout.ad_load_dialog, null)");
+                                Intrinsics.checkNotNullExpressionValue(mDialogView, "from(this@MapsActivity)\n                                .inflate(R.layout.ad_load_dialog, null)");
                                 dialog.setContentView(mDialogView);
                                 // Not cancelable, so back cannot close it. It stays up until the
                                 // holder dismisses it, and the load callback is given it for that.
@@ -75,14 +75,14 @@ public final class MapsNavigationClickListener implements View.OnClickListener {
                                     window.setBackgroundDrawable(new ColorDrawable(0));
                                 }
                                 AdRequest request = new AdRequest.Builder().build();
-                                Intrinsics.f(request, "Builder().build()");
+                                Intrinsics.checkNotNullExpressionValue(request, "Builder().build()");
                                 // No activity is started on this path. What follows is left to
                                 // MapsAdLoadCallback.
-                                InterstitialAd.load(mapsActivity, AppState.interstitialId, request, new MapsAdLoadCallback(dialog, mapsActivity));
-                            } else if (mapsActivity.d.b.compareTo(Lifecycle.State.STARTED) >= 0) {
+                                InterstitialAd.load(mapsActivity, AppState.interstitialAdId, request, new MapsAdLoadCallback(dialog, mapsActivity));
+                            } else if (mapsActivity.getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
                                 mapsActivity.startActivity(new Intent(mapsActivity, FavoriteActivity.class));
                             }
-                        } else if (mapsActivity.d.b.compareTo(Lifecycle.State.STARTED) >= 0) {
+                        } else if (mapsActivity.getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
                             mapsActivity.startActivity(new Intent(mapsActivity, FavoriteActivity.class));
                         }
                     } else {
@@ -101,19 +101,19 @@ public final class MapsNavigationClickListener implements View.OnClickListener {
                 SharedPreferences sharedPreferences = preferences;
                 MapsActivity this$0 = activity;
                 int i = MapsActivity.defaultValue;
-                Intrinsics.g(sharedPreferences, "$sharedPreferences");
-                Intrinsics.g(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(sharedPreferences, "$sharedPreferences");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 String stringVal = sharedPreferences.getString("Work_Key", "");
                 if (stringVal == null || stringVal.equals("")) {
                     AppState appState = AppState.INSTANCE;
-                    AppState.adClickCount++;
+                    AppState.clickCount++;
                     if (appState.isNetworkAvailable(this$0)) {
                         AppState state = AppState.INSTANCE;
-                        if (!AppState.interstitialId.equals("")) {
-                            if (AppState.adClickCount > AppState.adClickThreshold) {
+                        if (!AppState.interstitialAdId.equals("")) {
+                            if (AppState.clickCount > AppState.clickThreshold) {
                                 final Dialog dialog = new Dialog(this$0);
                                 View mDialogView = LayoutInflater.from(this$0).inflate(R.layout.ad_load_dialog, null);
-                                Intrinsics.f(mDialogView, "from(this@MapsActivity)\n                                .inflate(R.layout.ad_load_dialog, null)");
+                                Intrinsics.checkNotNullExpressionValue(mDialogView, "from(this@MapsActivity)\n                                .inflate(R.layout.ad_load_dialog, null)");
                                 dialog.setContentView(mDialogView);
                                 dialog.setCancelable(false);
                                 dialog.show();
@@ -122,14 +122,14 @@ public final class MapsNavigationClickListener implements View.OnClickListener {
                                     window.setBackgroundDrawable(new ColorDrawable(0));
                                 }
                                 AdRequest request = new AdRequest.Builder().build();
-                                Intrinsics.f(request, "Builder().build()");
+                                Intrinsics.checkNotNullExpressionValue(request, "Builder().build()");
                                 // Same flow as the home branch, but the load result goes to
                                 // MapsAdLoadCallbackAlt.
-                                InterstitialAd.load(this$0, AppState.interstitialId, request, new MapsAdLoadCallbackAlt(dialog, this$0));
-                            } else if (this$0.d.b.compareTo(Lifecycle.State.STARTED) >= 0) {
+                                InterstitialAd.load(this$0, AppState.interstitialAdId, request, new MapsAdLoadCallbackAlt(dialog, this$0));
+                            } else if (this$0.getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
                                 this$0.startActivity(new Intent(this$0, FavoriteActivity.class));
                             }
-                        } else if (this$0.d.b.compareTo(Lifecycle.State.STARTED) >= 0) {
+                        } else if (this$0.getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
                             this$0.startActivity(new Intent(this$0, FavoriteActivity.class));
                         }
                     } else {

@@ -5,25 +5,25 @@ import android.content.DialogInterface;
 
 import com.dalronor.directions.activity.MainActivity;
 
-import app.lambda.DialogHolder;
-import x.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * On cancel, dismisses the dialog kept in the holder. The holder's value must be a Dialog, or the
+ * On cancel, dismisses the dialog kept in the holder. The holder's element must be a Dialog, or the
  * cast throws ClassCastException.
  */
 public final class PrivacyDialogCancelListener implements DialogInterface.OnCancelListener {
-    public final DialogHolder privacyDialog;
+    public final Ref.ObjectRef privacyDialog;
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        DialogHolder dialog = this.privacyDialog;
-        int i = MainActivity.defaultValue;
-        Intrinsics.g(dialog, "$privacyDialog");
-        ((Dialog) dialog.value).dismiss();
+        Ref.ObjectRef dialog = this.privacyDialog;
+        int i = MainActivity.initialCount;
+        Intrinsics.checkNotNullParameter(dialog, "$privacyDialog");
+        ((Dialog) dialog.element).dismiss();
     }
 
-    public PrivacyDialogCancelListener(DialogHolder privacyDialog) {
+    public PrivacyDialogCancelListener(Ref.ObjectRef privacyDialog) {
         this.privacyDialog = privacyDialog;
     }
 }

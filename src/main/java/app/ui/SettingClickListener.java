@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.view.View;
 
 import app.ads.AppState;
-import app.permissions.PermissionRequestBuilder;
+import app.update.PermissionRequestBuilder;
 import app.ui2.TimestampHolder;
 import app.ui2.UpdateDialogListener;
 import com.dalronor.directions.activity.PlayStoreActivityMore;
@@ -34,7 +34,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 SettingActivity act = this.settingActivity;
                 // The count is shared with the value that SplashNetworkListener loads from
                 // "ads_click".
-                AppState.adsClickCount++;
+                AppState.clickCount++;
                 act.startActivity(new Intent(act, PlayStoreActivityMore.class));
                 break;
             case 1:

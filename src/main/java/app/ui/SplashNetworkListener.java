@@ -5,6 +5,9 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import app.ads.AppState;
 import com.dalronor.directions.R;
 import com.dalronor.directions.activity.MainActivity;
@@ -17,7 +20,7 @@ import org.json.JSONObject;
  * Parses the remote config and then does one of three things: redirects to another app, loads ad
  * unit ids, or clears them.
  */
-public final class SplashNetworkListener implements m2.p_2.b_2, m2.p_2.a_2 {
+public final class SplashNetworkListener implements Response.Listener<String>, Response.ErrorListener {
     public final SplashActivity splashActivity;
 
     public SplashNetworkListener(SplashActivity splashActivity1, int mode) {
@@ -25,7 +28,7 @@ public final class SplashNetworkListener implements m2.p_2.b_2, m2.p_2.a_2 {
     }
 
     @Override
-    public void c(Object result) {
+    public void onResponse(String result) {
         SplashActivity activity = this.splashActivity;
         String str = (String) result;
 
@@ -58,7 +61,7 @@ public final class SplashNetworkListener implements m2.p_2.b_2, m2.p_2.a_2 {
                     } else {
                         activity.startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse("https://play.google.com/store/apps/details?id=" + obj.getString("redirect"))));
                     }
-                    AppState.bannerAdId = "";
+                    AppState.bannerAdUnitId = "";
                     AppState.appOpenAdId = "";
                     AppState.splashAppOpenAdId = "";
                     AppState.splashInterstitialAdId = "";
@@ -68,15 +71,15 @@ public final class SplashNetworkListener implements m2.p_2.b_2, m2.p_2.a_2 {
                     AppState.mediumRectangleAdId = "";
                     AppState.moreApps = "";
                 } else {
-                    // configLoaded is set for both the "on" and the other branch.
-                    AppState.configLoaded = true;
+                    // configFetched is set for both the "on" and the other branch.
+                    AppState.configFetched = true;
                     if (obj.has("ads_click")) {
                         String str2 = obj.getString("ads_click");
                         // The interval and the current count both start from the same value. For
                         // example, "3" sets both to 3.
                         int parse = Integer.parseInt(str2);
-                        AppState.adsClickInterval = parse;
-                        AppState.adsClickCount = Integer.parseInt(str2);
+                        AppState.clickThreshold = parse;
+                        AppState.clickCount = Integer.parseInt(str2);
                     }
 
                     // Only the exact value "on" loads ids. Any other value clears them all.
@@ -87,7 +90,7 @@ public final class SplashNetworkListener implements m2.p_2.b_2, m2.p_2.a_2 {
                         if (obj.has("google_banner")) {
                             String value = obj.getString("google_banner");
                             if (!value.equals("")) {
-                                AppState.bannerAdId = value;
+                                AppState.bannerAdUnitId = value;
                             }
                         }
                         if (obj.has("google_app_open")) {
@@ -142,7 +145,7 @@ public final class SplashNetworkListener implements m2.p_2.b_2, m2.p_2.a_2 {
                     } else {
                         ImageView imageView3 = activity.statusIcon;
                         imageView3.setColorFilter(R.color.colorAccentblue1);
-                        AppState.bannerAdId = "";
+                        AppState.bannerAdUnitId = "";
                         AppState.appOpenAdId = "";
                         AppState.splashAppOpenAdId = "";
                         AppState.splashInterstitialAdId = "";
@@ -156,7 +159,7 @@ public final class SplashNetworkListener implements m2.p_2.b_2, m2.p_2.a_2 {
                     activity.continueLaunch();
                 }
             } else {
-                AppState.bannerAdId = "";
+                AppState.bannerAdUnitId = "";
                 AppState.appOpenAdId = "";
                 AppState.splashAppOpenAdId = "";
                 AppState.splashInterstitialAdId = "";
@@ -174,7 +177,7 @@ public final class SplashNetworkListener implements m2.p_2.b_2, m2.p_2.a_2 {
     }
 
     @Override
-    public void e(m2.s_2 it) {
+    public void onErrorResponse(VolleyError it) {
         // On error, launch continues with whatever ids AppState already holds.
         SplashActivity activity = this.splashActivity;
         activity.continueLaunch();

@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.gms.maps.GoogleMap;
 import com.dalronor.directions.activity.TrafficAreaActivity;
 
-import x.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action 0 turns on the map's my-location layer. Any other action value acts as a back press.
@@ -19,10 +19,10 @@ public final class TrafficAreaClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 TrafficAreaActivity this$0 = activity;
-                int i = TrafficAreaActivity.defaultValue;
-                Intrinsics.g(this$0, "this$0");
+                int i = TrafficAreaActivity.defaultIndex;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 GoogleMap googleMap = this$0.googleMap;
-                Intrinsics.e(googleMap);
+                Intrinsics.checkNotNull(googleMap);
                 // The Maps SDK throws SecurityException here if location permission has not been
                 // granted.
                 googleMap.setMyLocationEnabled(true);
@@ -30,8 +30,8 @@ public final class TrafficAreaClickListener implements View.OnClickListener {
             }
             default:
                 TrafficAreaActivity this$0 = activity;
-                int i = TrafficAreaActivity.defaultValue;
-                Intrinsics.g(this$0, "this$0");
+                int i = TrafficAreaActivity.defaultIndex;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.onBackPressed();
                 break;
         }

@@ -27,7 +27,7 @@ class TrafficAreaInterstitialCallback(private val dialog: Dialog, private val ac
 
     override fun onAdLoaded(ad: InterstitialAd) {
         dialog.dismiss()
-        AppState.adRetryCount = 0
+        AppState.clickCount = 0
 
         //Show the loaded ad
         if (ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(

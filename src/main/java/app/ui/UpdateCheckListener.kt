@@ -8,14 +8,17 @@ import android.widget.TextView
 import app.ads.AppState
 import com.dalronor.directions.R
 import com.dalronor.directions.activity.MainActivity
+import app.update.PermissionRequestBuilder
+import app.update.error.UpdateError
+import app.update.info.UpdateInfo
 
-class UpdateCheckListener(private val activity: MainActivity) : i4.a_2.b_2 {
-    override fun b(error: j4.a_2) {}
+class UpdateCheckListener(private val activity: MainActivity) : PermissionRequestBuilder.UpdateCallback {
+    override fun onError(error: UpdateError) {}
     /**
-     * The privacy dialog is considered only when no update is needed. Errors reaching b are
+     * The privacy dialog is considered only when no update is needed. Errors reaching onError are
      * ignored.
      */
-    override fun a(info: l4.a_2?, shouldUpdate: Boolean) {
+    override fun onResult(info: UpdateInfo?, shouldUpdate: Boolean) {
         if (shouldUpdate){
             val updatedialog = Dialog(activity, R.style.UserDialog)
             updatedialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -34,11 +37,11 @@ class UpdateCheckListener(private val activity: MainActivity) : i4.a_2.b_2 {
                 "privacy_policy", Context.MODE_PRIVATE)
             val isPrivacyAccepted= sharedPref.getBoolean("Privacy", false)
             if (!isPrivacyAccepted){
-                // privacyShown limits the dialog to once per process, even if this callback fires
+                // privacyDialogShown limits the dialog to once per process, even if this callback fires
                 // again. Acceptance is read from "Privacy", which is false when never written.
-                if (!AppState.privacyShown){
+                if (!AppState.privacyDialogShown){
                     activity.showPrivacyDialog(activity)
-                    AppState.privacyShown = true
+                    AppState.privacyDialogShown = true
                 }
             }
         }

@@ -17,8 +17,7 @@ import app.ads.AdUnitConfig
 import app.adapter.DownloadItemClickListener
 
 /**
- * For each item, the thumbnail is loaded from description and the title text is taken from
- * imageUrl.
+ * For each item, the thumbnail is loaded from imageUrl and the title text is taken from title.
  */
 class DownloadAdapter(private val activity: Activity, val items: List<AdUnitConfig>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val inflater: LayoutInflater
@@ -37,9 +36,9 @@ class DownloadAdapter(private val activity: Activity, val items: List<AdUnitConf
         val viewHolder = holder as DownloadViewHolder
         // Glide.with throws for a destroyed activity, so the image load is skipped in that case.
         if (!activity.isDestroyed) {
-            Glide.with(activity).load(items[position].description).into(viewHolder.thumbnail)
+            Glide.with(activity).load(items[position].imageUrl).into(viewHolder.thumbnail)
         }
-        viewHolder.title.text = items[position].imageUrl
+        viewHolder.title.text = items[position].title
 
         // The listener captures the position at bind time. Rebinding replaces it, so recycled
         // views get the current position.

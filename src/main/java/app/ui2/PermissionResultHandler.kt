@@ -26,8 +26,8 @@ class PermissionResultHandler(private val permissionFragment: PermissionFragment
      * else or null, nothing happens.
      */
     override fun openMainScreen() {
-        if (permissionFragment.getLifecycleActivity() is MainActivity) {
-            val mainActivity = permissionFragment.getLifecycleActivity() as MainActivity
+        if (permissionFragment.activity is MainActivity) {
+            val mainActivity = permissionFragment.activity as MainActivity
             mainActivity.handlePermissions()
         }
     }

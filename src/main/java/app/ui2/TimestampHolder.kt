@@ -5,6 +5,6 @@ class TimestampHolder {
         /**
          * Shared across the whole process. It starts at 0 and is lost when the process ends.
          */
-        var lastUpdateTime: Long = 0.toLong()
+        @JvmField var lastUpdateTime: Long = 0.toLong()
     }
 }

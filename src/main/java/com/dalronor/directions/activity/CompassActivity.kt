@@ -76,7 +76,7 @@ class CompassActivity : BaseActivity() {
     fun loadNativeAd(activity: Activity, adContainer: FrameLayout) {
         adContainer.removeAllViews()
         if (AppState.compassNativeAd == null) {
-            val adLoader = AdLoader.Builder(this, AppState.compassNativeAdUnitId)
+            val adLoader = AdLoader.Builder(this, AppState.nativeBannerAdId)
                 .forNativeAd(NativeAdLoadedListener(this, adContainer))
                 .withAdListener(object : AdListener() {
                     override fun onAdClicked() {

@@ -27,11 +27,11 @@ import com.google.android.gms.ads.nativead.NativeAdView
 import com.dalronor.directions.R
 import app.base.BaseActivity
 import java.util.Collections
-import app.network.RequestQueues
-import edu.arbelkilani.compass.c_2
+import com.android.volley.toolbox.Volley
+import kotlin.math.roundToInt
 import app.ads.AppState
-import app.callback2.DispatchCallback
-import app.callback2.ErrorCallback
+import n4.c_2
+import app.callback2.RequestErrorListener
 import app.ui.AdLoadListener
 import app.ui.AppKeyRequest
 import app.ui.ExitActivityClickListener
@@ -78,9 +78,9 @@ class ExitActivity : BaseActivity() {
         windowManager.defaultDisplay.getMetrics(displayMetrics)
         // Raw pixel height, compared below with 660dp converted to pixels.
         AppState.screenHeight = displayMetrics.heightPixels
-        AppState.exitAdHeight = c_2.b(dpToPx(this, 660f))
+        AppState.thresholdPx = dpToPx(this, 660f).roundToInt()
         windowManager.defaultDisplay.getMetrics(displayMetrics)
-        AppState.displayHeight=displayMetrics.heightPixels
+        AppState.displayHeightPx=displayMetrics.heightPixels
         closeButton = findViewById(R.id.moreappclose)
         adsCard = findViewById(R.id.ads_card)
         moreClickLayout = findViewById(R.id.moreclick)
@@ -103,7 +103,7 @@ class ExitActivity : BaseActivity() {
         }
 
         // Identity check against the empty literal
-        if (AppState.mediumRectAdUnitId === "") {
+        if (AppState.mediumRectangleAdId === "") {
             // With an empty ad unit id the native ad is shown in place of the medium rectangle.
             nativeExitContainer.visibility = View.VISIBLE
             loadNativeAd(this, nativeExitContainer)
@@ -112,26 +112,26 @@ class ExitActivity : BaseActivity() {
             val medium_v = findViewById<RelativeLayout>(R.id.mediumrecexit)
             // The banner is built and loaded once and kept in AppState; later visits reuse the
             // same view.
-            if (!AppState.mediumRectLoaded) {
+            if (!AppState.mediumAdLoaded) {
                 val adView = AdView(this)
-                AppState.mediumRectAdView = adView
-                adView.adUnitId = AppState.mediumRectAdUnitId
+                AppState.mediumAdView = adView
+                adView.adUnitId = AppState.mediumRectangleAdId
                 val build = AdRequest.Builder().build()
                 val adSize = AdSize.MEDIUM_RECTANGLE
-                AppState.mediumRectAdView!!.setAdSize(adSize)
-                medium_v.addView(AppState.mediumRectAdView)
-                AppState.mediumRectAdView!!.loadAd(build)
-                AppState.mediumRectAdView!!.adListener = AdLoadListener()
+                AppState.mediumAdView!!.setAdSize(adSize)
+                medium_v.addView(AppState.mediumAdView)
+                AppState.mediumAdView!!.loadAd(build)
+                AppState.mediumAdView!!.adListener = AdLoadListener()
             } else {
-                val viewGroup = AppState.mediumRectAdView
+                val viewGroup = AppState.mediumAdView
                 if (viewGroup != null) {
                     // A View can have only one parent, so the shared banner is detached from its
                     // previous screen first. Otherwise addView throws IllegalStateException.
                     if(viewGroup.parent!=null)
                     {
-                        (viewGroup.parent as ViewGroup).removeView(AppState.mediumRectAdView)
+                        (viewGroup.parent as ViewGroup).removeView(AppState.mediumAdView)
                     }
-                    medium_v.addView(AppState.mediumRectAdView)
+                    medium_v.addView(AppState.mediumAdView)
                 }
             }
 
@@ -170,20 +170,20 @@ class ExitActivity : BaseActivity() {
 
     public override fun onResume() {
         super.onResume()
-        // A null list leaves the promo card untouched.
-        AppState.moreApps?.let {
+        // The list starts empty; fewer than four entries fetch it again or hide the card.
+        AppState.moreAppsList.let {
             // At least four entries are needed to fill the four tiles. The list is shuffled in
             // place, so the tiles change order on each resume.
             if (it.size >= 4) {
                 Collections.shuffle(it)
-                Glide.with(this).load(it[0].description).into(adImage1)
-                Glide.with(this).load(it[1].description).into(adImage2)
-                Glide.with(this).load(it[2].description).into(adImage3)
-                Glide.with(this).load(it[3].description).into(adImage4)
-                adTitle1.text = it[0].imageUrl
-                adTitle2.text = it[1].imageUrl
-                adTitle3.text = it[2].imageUrl
-                adTitle4.text = it[3].imageUrl
+                Glide.with(this).load(it[0].iconUrl).into(adImage1)
+                Glide.with(this).load(it[1].iconUrl).into(adImage2)
+                Glide.with(this).load(it[2].iconUrl).into(adImage3)
+                Glide.with(this).load(it[3].iconUrl).into(adImage4)
+                adTitle1.text = it[0].title
+                adTitle2.text = it[1].title
+                adTitle3.text = it[2].title
+                adTitle4.text = it[3].title
                 // If 660dp fits, the card is shown unless it is hidden or unconfigured; those
                 // cases use INVISIBLE, which keeps the card's space. If 660dp does not fit, the
                 // card becomes GONE.
@@ -191,7 +191,7 @@ class ExitActivity : BaseActivity() {
                     if (AppState.hideAdsCard) {
                         adsCard.visibility = View.INVISIBLE
                         return
-                    } else if (AppState.moreAppsConfig === "") {
+                    } else if (AppState.moreApps === "") {
                         adsCard.visibility = View.INVISIBLE
                         return
                     } else {
@@ -201,14 +201,14 @@ class ExitActivity : BaseActivity() {
                 }
                 adsCard.visibility = View.GONE
                 return
-            } else if (AppState.moreAppsConfig === "") {
+            } else if (AppState.moreApps === "") {
                 adsCard.visibility = View.INVISIBLE
                 return
             } else {
-                // The list is replaced with an empty one before a new fetch; DispatchCallback
+                // The list is replaced with an empty one before a new fetch; c_2 (kind 9)
                 // handles the response.
-                AppState.moreApps = ArrayList()
-                RequestQueues.newQueue(this).add(AppKeyRequest("https://www.moreapps.example/third_party_service/app_service.php", DispatchCallback(this), ErrorCallback.shared))
+                AppState.moreAppsList = ArrayList()
+                Volley.newRequestQueue(this).add(AppKeyRequest(AppState.moreAppsUrl, c_2(this), RequestErrorListener))
                 return
             }
 
@@ -226,7 +226,7 @@ class ExitActivity : BaseActivity() {
         adContainer.removeAllViews()
 
         if (AppState.exitNativeAd == null) {
-            val adLoader = AdLoader.Builder(this, AppState.exitNativeAdUnitId)
+            val adLoader = AdLoader.Builder(this, AppState.nativeAdId)
                 .forNativeAd(object : NativeAd.OnNativeAdLoadedListener {
                     override fun onNativeAdLoaded(nativeAd: NativeAd) {
                         // Stored first so that populateAdView and later resumes both use the same

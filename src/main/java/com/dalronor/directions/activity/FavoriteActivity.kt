@@ -34,8 +34,12 @@ import com.dalronor.directions.R
 class FavoriteActivity : AppCompatActivity() {
 
     private lateinit var nativeAdContainer: FrameLayout
-    private var searchView: AutoCompleteTextView? = null
+    @JvmField var searchView: AutoCompleteTextView? = null
     private val sharedPrefFile = "Navigation"
+
+    companion object {
+        const val defaultValue = 0
+    }
 
     /**
      * Back press only shows the interstitial and increments the shared counter. This override
@@ -158,7 +162,7 @@ class FavoriteActivity : AppCompatActivity() {
         // AppState.nativeAd acts as a shared cache. A request is made only when it is empty, and
         // NativeAdLoadedListener handles the result.
         if (AppState.nativeAd == null) {
-            val adLoader = AdLoader.Builder(this, AppState.adUnitId)
+            val adLoader = AdLoader.Builder(this, AppState.nativeBannerAdId)
                 .forNativeAd(NativeAdLoadedListener(this, adContainer))
                 .withAdListener(object : AdListener() {
                     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
@@ -197,7 +201,7 @@ class FavoriteActivity : AppCompatActivity() {
         }
     }
 
-    private fun populateAdView(nativeAd: NativeAd, adView: NativeAdView) {
+    fun populateAdView(nativeAd: NativeAd, adView: NativeAdView) {
         // The layout must hold these ids with these exact view types, or the casts below throw.
         val mediaView = adView.findViewById<View>(R.id.ad_media) as MediaView
 

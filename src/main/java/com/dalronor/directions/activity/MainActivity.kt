@@ -52,15 +52,15 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.dalronor.directions.R
 
-import edu.arbelkilani.compass.c_2
+import kotlin.math.roundToInt
 
 import java.util.HashMap
 
 import kotlin.jvm.internal.Ref
 
-import n2.e_2
-import n2.k_2
-import n2.m_2
+import com.android.volley.toolbox.DiskBasedCache
+import com.android.volley.toolbox.StringRequest
+import com.android.volley.toolbox.Volley
 
 import app.ads.AppState
 import app.ads.CryptoUtil
@@ -71,16 +71,16 @@ import app.ui.MainMenuClickListener
 import app.ui.NativeAdLoadedListener
 import app.ui.PrivacyDialogCancelListener
 import app.ui.UpdateCheckListener
-import ui.launchActivity
-import ui.setWindowBackgroundColor
+import app.ui.ActivityLaunchKt.launchActivity
+import app.ui.WindowUtilsKt.setWindowBackgroundColor
 
-import permission.PermissionRequestBuilder
+import app.update.PermissionRequestBuilder
 
 import policy.PolicyAcceptRunnable
 
-import app.callback2.DispatchCallback
+import n4.c_2
 
-import listener.ConfigErrorListener
+import app.callback2.RequestErrorListener
 
 @Suppress("DEPRECATION")
 class MainActivity : AppCompatActivity() {
@@ -92,7 +92,7 @@ class MainActivity : AppCompatActivity() {
      * The two request codes must differ so onActivityResult can tell voice results from location
      * results.
      */
-    val gpsRequestCode = 10
+    @JvmField val gpsRequestCode = 10
     val voiceRequestCode = 100
     lateinit var permissionLayout: RelativeLayout
     lateinit var mainLayout: RelativeLayout
@@ -172,13 +172,13 @@ class MainActivity : AppCompatActivity() {
                     val voineText=result[0]
                     // The counter grows on every recognised voice result, even when offline and no
                     // ad can load.
-                    AppState.interstitialCounter++
-                    if (AppState.isOnline(this)) {
+                    AppState.clickCount++
+                    if (AppState.isNetworkAvailable(this)) {
                         if (AppState.interstitialAdId != "") {
                             // The comparison is strict: with a threshold of 3 and a counter
                             // starting at 0, the fourth increment triggers the ad. The counter is
                             // shared with onBackPressed, so back presses also bring the ad closer.
-                            if (AppState.interstitialCounter > AppState.interstitialThreshold) {
+                            if (AppState.clickCount > AppState.clickThreshold) {
                                 val dialog = Dialog(this)
                                 val view = LayoutInflater.from(this).inflate(R.layout.ad_load_dialog, null)
                                 dialog.setContentView(view)
@@ -220,8 +220,8 @@ class MainActivity : AppCompatActivity() {
                                             // The counter resets on every successful load, even
                                             // when the ad is not shown below, so the next
                                             // interstitial again needs more than
-                                            // interstitialThreshold further increments.
-                                            AppState.interstitialCounter = 0
+                                            // clickThreshold further increments.
+                                            AppState.clickCount = 0
                                             // This checks the whole process, not this activity, so
                                             // the interstitial is shown only while the app is in
                                             // the foreground; if not, the ad is loaded but never
@@ -275,7 +275,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         // Back presses count toward the interstitial threshold, the same as voice searches.
-        AppState.interstitialCounter++
+        AppState.clickCount++
         launchActivity(this, ExitActivity::class.java)
     }
 
@@ -290,7 +290,7 @@ class MainActivity : AppCompatActivity() {
         var density = resources.displayMetrics.density
         // The input is 660 dp in pixels; at density 3.0 it is 1980.0, and onResume compares the
         // result against the screen height.
-        AppState.thresholdPx = c_2.b( dimenInDp * density)
+        AppState.thresholdPx = ( dimenInDp * density).roundToInt()
         windowManager.defaultDisplay.getMetrics(outMetrics)
         AppState.currentHeightPx = outMetrics.heightPixels
 
@@ -370,7 +370,7 @@ class MainActivity : AppCompatActivity() {
         // A cached ad in AppState is reused without a new request; otherwise a load is started and
         // the listener fills the container.
         if (AppState.exitNativeAd == null) {
-            val builder = AdLoader.Builder(this, AppState.exitNativeAdId)
+            val builder = AdLoader.Builder(this, AppState.nativeBannerAdId)
 
             builder.forNativeAd(NativeAdLoadedListener(this, frameLayout))
             val adLoader = builder.withAdListener(object : com.google.android.gms.ads.AdListener() {
@@ -417,7 +417,7 @@ class MainActivity : AppCompatActivity() {
 
     @SuppressLint("SetTextI18n")
     fun requestAppConfig(activity: Activity){
-        val queue = m_2.a(activity)
+        val queue = Volley.newRequestQueue(activity)
         val dialogRef = Ref.ObjectRef<String>()
         dialogRef.element = "53CF096A7892548C91F90E35C99C5044A4C8F7A55C22CC951F2A2AB747C5E91B"
         try{
@@ -427,11 +427,11 @@ class MainActivity : AppCompatActivity() {
         }
 
         // Method 1 is POST
-        val stringRequest = object : k_2(
+        val stringRequest = object : StringRequest(
             1, dialogRef.element,
-            DispatchCallback(this), ConfigErrorListener
+            c_2(this), RequestErrorListener
         ) {
-            override fun g(): MutableMap<String, String> {
+            override fun getParams(): MutableMap<String, String> {
                 val params: MutableMap<String, String> = HashMap()
                 params["appkey"] = "YOUR_APP_KEY"
                 params["os"] = "android"
@@ -441,15 +441,15 @@ class MainActivity : AppCompatActivity() {
                 return params
             }
         }
-        queue.a(stringRequest)
-        val requestQueue = queue.e as e_2
-        requestQueue.a()
+        queue.add(stringRequest)
+        val requestQueue = queue.cache as DiskBasedCache
+        requestQueue.initialize()
     }
 
     fun handlePermissions(){
         mainLayout.visibility = View.VISIBLE
         permissionLayout.visibility = View.GONE
-        if (AppState.isOnline(this)){
+        if (AppState.isNetworkAvailable(this)){
             val builder = PermissionRequestBuilder(this)
             builder.listener = UpdateCheckListener(this)
             builder.request()
@@ -464,7 +464,7 @@ class MainActivity : AppCompatActivity() {
                     internetDialog.setContentView(R.layout.internet_item)
                     // The receiver is registered only if the device is still offline at this
                     // moment.
-                    if (!AppState.isOnline(context)){
+                    if (!AppState.isNetworkAvailable(context)){
                         try {
                             networkReceiver = NetworkReceiver()
                             val filter= IntentFilter().apply {
@@ -480,7 +480,7 @@ class MainActivity : AppCompatActivity() {
                         ActionClickListener(context,this@MainActivity))
                     // Connectivity is re-checked before showing, so the dialog is not shown if the
                     // network came back meanwhile.
-                    if (!AppState.isOnline(context)){
+                    if (!AppState.isNetworkAvailable(context)){
                         internetDialog.show()
                     }
                     val window = internetDialog.window
@@ -499,7 +499,7 @@ class MainActivity : AppCompatActivity() {
     fun loadBigNativeAd(activity: Activity, frameLayout: FrameLayout) {
         frameLayout.removeAllViews()
         if (AppState.mainNativeAd == null) {
-            val builder = AdLoader.Builder(this, AppState.mainNativeAdId)
+            val builder = AdLoader.Builder(this, AppState.nativeAdId)
 
             // The loaded ad is cached in AppState, so later resumes reuse it instead of requesting
             // again.
@@ -540,7 +540,7 @@ class MainActivity : AppCompatActivity() {
         val medbannarlin: RelativeLayout =
             findViewById<View>(R.id.mediumrecmain) as RelativeLayout
         // The banner view is created and loaded only once; later calls reattach the existing view.
-        if (!AppState.bannerLoaded) {
+        if (!AppState.isBannerLoaded) {
             AppState.bannerAdView = AdView(this)
             AppState.bannerAdView?.adUnitId = AppState.bannerAdUnitId
             val adRequest: AdRequest = AdRequest.Builder().build()
@@ -555,7 +555,7 @@ class MainActivity : AppCompatActivity() {
                 }
 
                 override fun onAdFailedToLoad(error: LoadAdError) {
-                    AppState.bannerLoaded = false
+                    AppState.isBannerLoaded = false
 
                 }
 
@@ -563,7 +563,7 @@ class MainActivity : AppCompatActivity() {
                 }
 
                 override fun onAdLoaded() {
-                    AppState.bannerLoaded = true
+                    AppState.isBannerLoaded = true
                 }
 
             }
@@ -643,14 +643,14 @@ class MainActivity : AppCompatActivity() {
 
                 // When neither Wi-Fi nor mobile is available nothing happens, and the internet
                 // dialog stays up.
-                if (!wifiInfo.isAvailable && !mobInfo.isAvailable) {
+                if (wifiInfo?.isAvailable != true && mobInfo?.isAvailable != true) {
                     // No network available
                 }
                 else{
                     // This repeats the online branch of handlePermissions and can run on every
                     // broadcast while online; only the config request is skipped once
                     // configFetched is true.
-                    if (AppState.isOnline(context)){
+                    if (AppState.isNetworkAvailable(context)){
                         val builder = PermissionRequestBuilder(this@MainActivity)
                         builder.listener = UpdateCheckListener(this@MainActivity)
                         builder.request()

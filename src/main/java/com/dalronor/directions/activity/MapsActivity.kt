@@ -16,12 +16,12 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.y
+import androidx.appcompat.widget.y_2
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.FavoritesAdapter
 import app.ads.AppState
-import app.callback2.DispatchCallback
+import n4.c_2
 import app.ui.MapsClickListener
 import app.ui.MapsFavoritesClickListener
 import app.ui.MapsNavigationClickListener
@@ -44,20 +44,24 @@ class MapsActivity : AppCompatActivity() , OnMapReadyCallback,
     /**
      * Request code that onActivityResult matches to recognise speech results.
      */
-    private val speechRequestCode = 100
+    @JvmField val speechRequestCode = 100
 
-    private var favoritesAdapter: FavoritesAdapter? = null
-    private var googleMap: GoogleMap? = null
-    private var latitude: Double? = null
-    private var longitude: Double? = null
-    private var popupMenu: y? = null
+    var favoritesAdapter: FavoritesAdapter? = null
+    @JvmField var googleMap: GoogleMap? = null
+    @JvmField var latitude: Double? = null
+    @JvmField var longitude: Double? = null
+    var popupMenu: y_2? = null
     private val sharedPrefFile = "Navigation"
     /**
      * Starts empty. onCreate replaces it with the stored list when one exists.
      */
-    private var favoriteList: ArrayList<String>? = ArrayList()
+    var favoriteList: ArrayList<String>? = ArrayList()
 
     private lateinit var searchIntent: Intent
+
+    companion object {
+        const val defaultValue = 0
+    }
 
     /**
      * Opens directions from the current coordinates to the tapped favorite. For example, the entry
@@ -133,7 +137,7 @@ class MapsActivity : AppCompatActivity() , OnMapReadyCallback,
         //Get Data From Text & Split Data Using Comma
         val stateName = jsonString.split(",")
 
-        popupMenu = y(this)
+        popupMenu = y_2(this)
 
 
         val navigationShareLayout = findViewById<RelativeLayout>(R.id.li_navigation_share)
@@ -226,9 +230,9 @@ class MapsActivity : AppCompatActivity() , OnMapReadyCallback,
             )
             if (permissionLocation == PackageManager.PERMISSION_GRANTED) {
                 // The my-location layer needs fine location permission, so it is enabled only
-                // after the grant is confirmed. DispatchCallback then receives location changes.
+                // after the grant is confirmed. c_2 (kind 11) then receives location changes.
                 this.googleMap!!.isMyLocationEnabled = true
-                this.googleMap!!.setOnMyLocationChangeListener(DispatchCallback(this))
+                this.googleMap!!.setOnMyLocationChangeListener(c_2(this))
             }
         }
 

@@ -148,8 +148,8 @@ class NearByPlaceActivity : AppCompatActivity(), NearbyAdapter.NearbyItemListene
         }else{
             val mediumrecContainer = findViewById<RelativeLayout>(R.id.mediumrecnear)
             // The first visit creates the shared AdView in AppState and requests it. Once
-            // bannerLoaded is true, that same AdView is reused instead of being requested again.
-            if (!AppState.bannerLoaded) {
+            // isBannerLoaded is true, that same AdView is reused instead of being requested again.
+            if (!AppState.isBannerLoaded) {
                 AppState.bannerAdView = AdView(this)
                 AppState.bannerAdView!!.adUnitId = AppState.bannerAdUnitId
                 val adRequest = AdRequest.Builder().build()
@@ -175,7 +175,7 @@ class NearByPlaceActivity : AppCompatActivity(), NearbyAdapter.NearbyItemListene
         // A native ad cached in AppState is shown at once. Otherwise one is requested, then cached
         // and shown when it arrives.
         if (AppState.nativeAd == null) {
-            val builder = AdLoader.Builder(this, AppState.nativeAdUnitId)
+            val builder = AdLoader.Builder(this, AppState.nativeAdId)
             builder.forNativeAd { nativeAd: NativeAd ->
                 AppState.nativeAd = nativeAd
                 val adView: NativeAdView = layoutInflater.inflate(R.layout.google_native, null) as NativeAdView

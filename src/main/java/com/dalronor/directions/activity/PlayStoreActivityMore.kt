@@ -28,7 +28,7 @@ import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 import app.ads.AppState
 import app.ads.AdUnitConfig
 import callback.PlaceDataResponseListener
-import callback2.RequestErrorListener
+import app.callback2.RequestErrorListener
 import app.pager.ActivityClickListener
 import app.ui.AppKeyRequest2
 import app.ui.NativeAdLoadedListener
@@ -60,8 +60,8 @@ class PlayStoreActivityMore : AppCompatActivity() {
             AppState.updateAdConfigs(ArrayList())
             /*get data from network*/
             val queue: RequestQueue = Volley.newRequestQueue(this)
-            val url = "https://www.publisher.example/appdata/all_native_data.php"
-            val request = AppKeyRequest2(url, PlaceDataResponseListener(this,this), RequestErrorListener.INSTANCE)
+            val url = AppState.publisherAppsUrl
+            val request = AppKeyRequest2(url, PlaceDataResponseListener(this,this), RequestErrorListener)
             queue.add(request)
         }
         else{
@@ -79,7 +79,7 @@ class PlayStoreActivityMore : AppCompatActivity() {
     fun loadNativeAd(playStoreActivity: Activity, bigNativeContainer: FrameLayout) {
         bigNativeContainer.removeAllViews()
         if (AppState.smallNativeAd == null) {
-            val builder = AdLoader.Builder(this, AppState.moreNativeAdUnitId)
+            val builder = AdLoader.Builder(this, AppState.nativeBannerAdId)
             // The loaded ad is handed to NativeAdLoadedListener together with this container.
             builder.forNativeAd(NativeAdLoadedListener(this, bigNativeContainer))
 

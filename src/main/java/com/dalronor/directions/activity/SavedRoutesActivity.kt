@@ -32,7 +32,7 @@ import app.pager.ActivityClickListener
 import app.ui.AdLoadStateListenerAlt
 
 /**
- * Lists every row of the "searches" table. If AppState.mediumAdId is empty it shows a native ad,
+ * Lists every row of the "searches" table. If AppState.mediumRectangleAdId is empty it shows a native ad,
  * otherwise a medium rectangle AdView shared through AppState.
  */
 class SavedRoutesActivity : AppCompatActivity() {
@@ -40,7 +40,7 @@ class SavedRoutesActivity : AppCompatActivity() {
     lateinit var dbHelper: SearchDbHelper
     lateinit var emptyLayout: RelativeLayout
     private var recyclerView: RecyclerView? = null
-    private val searches: ArrayList<search> = ArrayList<search>()
+    val searches: ArrayList<search> = ArrayList<search>()
     /**
      * super is not called, so this press does not finish the activity by itself. It only shows the
      * interstitial and adds one to AppState.backPressCount.
@@ -116,9 +116,9 @@ class SavedRoutesActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
 
-        // An empty mediumAdId selects the native ad path; any other value selects the medium
+        // An empty mediumRectangleAdId selects the native ad path; any other value selects the medium
         // rectangle path.
-        if (AppState.mediumAdId == "") {
+        if (AppState.mediumRectangleAdId == "") {
             loadNativeAd(this,adContainer)
         } else {
             val mediumRec = findViewById<RelativeLayout>(R.id.mediumrecsave)
@@ -126,7 +126,7 @@ class SavedRoutesActivity : AppCompatActivity() {
             // instead of requesting again. AppState.mediumAdLoaded is not set here.
             if (!AppState.mediumAdLoaded) {
                 AppState.mediumAdView = AdView(this)
-                AppState.mediumAdView!!.adUnitId = AppState.mediumAdId
+                AppState.mediumAdView!!.adUnitId = AppState.mediumRectangleAdId
                 val adRequest = AdRequest.Builder().build()
                 val adSize = AdSize.MEDIUM_RECTANGLE
                 AppState.mediumAdView!!.setAdSize(adSize)
@@ -159,7 +159,7 @@ class SavedRoutesActivity : AppCompatActivity() {
         nativeAdContainer.removeAllViews()
         if (AppState.nativeAd == null) {
             val adLoader =
-                AdLoader.Builder(this, AppState.nativeAdUnitId)
+                AdLoader.Builder(this, AppState.nativeAdId)
                     .forNativeAd { nativeAd: NativeAd ->
                         AppState.nativeAd = nativeAd
                         val adView =

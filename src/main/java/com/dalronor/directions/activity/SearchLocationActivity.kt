@@ -25,7 +25,7 @@ import com.dalronor.directions.R
 import com.dalronor.directions.model.search
 import app.ads.AppState
 import app.adapter.SearchAdapter
-import app.callback2.DispatchCallback
+import n4.c_2
 import app.db.SearchDbHelper
 import app.ui.ActionClickListener
 import app.ui.AdLoadStateListener2
@@ -37,13 +37,13 @@ import app.ui.SearchClickListener
  * fields.
  */
 class SearchLocationActivity : AppCompatActivity(), SearchAdapter.SearchItemListener, OnMapReadyCallback {
-    var destinationInput: AutoCompleteTextView? = null
+    @JvmField var destinationInput: AutoCompleteTextView? = null
     private val searches: ArrayList<search> = ArrayList<search>()
     lateinit var adapter: SearchAdapter
     lateinit var dbHelper: SearchDbHelper
     lateinit var map: GoogleMap
     private var recyclerView: RecyclerView? = null
-    var sourceInput: AutoCompleteTextView? = null
+    @JvmField var sourceInput: AutoCompleteTextView? = null
     /**
      * Opens a maps URL with the row's source as saddr and its dest as daddr, appended as stored.
      * Any exception, such as no app handling the intent, is printed and the tap does nothing more.
@@ -139,7 +139,7 @@ class SearchLocationActivity : AppCompatActivity(), SearchAdapter.SearchItemList
             return
         }
         map.setMyLocationEnabled(true)
-        map.setOnMyLocationChangeListener(DispatchCallback(this))
+        map.setOnMyLocationChangeListener(c_2(this))
     }
 
     override fun onResume() {
@@ -189,19 +189,19 @@ class SearchLocationActivity : AppCompatActivity(), SearchAdapter.SearchItemList
         val appState = AppState
         // Same shared-banner scheme: the first AdView is created and stored in AppState. Later
         // screens detach it from its old parent before adding it here.
-        if (!appState.bannerAdLoaded) {
+        if (!appState.isBannerLoaded) {
             appState.bannerAdView = AdView(this)
-            appState.bannerAdView.adUnitId = appState.bannerAdUnitId
+            appState.bannerAdView!!.adUnitId = appState.bannerAdUnitId
             val adRequest = AdRequest.Builder().build()
             val adSize = AdSize.BANNER
-            appState.bannerAdView.setAdSize(adSize)
+            appState.bannerAdView!!.setAdSize(adSize)
             bannerRel.addView(appState.bannerAdView)
-            appState.bannerAdView.loadAd(adRequest)
-            appState.bannerAdView.adListener = AdLoadStateListener2()
+            appState.bannerAdView!!.loadAd(adRequest)
+            appState.bannerAdView!!.adListener = AdLoadStateListener2()
         } else {
             if (appState.bannerAdView != null) {
-                if (appState.bannerAdView.parent != null) {
-                    (appState.bannerAdView.parent as ViewGroup).removeView(appState.bannerAdView)
+                if (appState.bannerAdView!!.parent != null) {
+                    (appState.bannerAdView!!.parent as ViewGroup).removeView(appState.bannerAdView)
                 }
                 bannerRel.addView(appState.bannerAdView)
             }

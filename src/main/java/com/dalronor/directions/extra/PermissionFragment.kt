@@ -41,4 +41,21 @@ class PermissionFragment : Fragment() {
         }
         val layout: RelativeLayout = view.findViewById(R.id.permissionapp)
     }
+
+    companion object {
+        /**
+         * The permission button's action: asks for fine and coarse location together and reports
+         * the outcome to a PermissionResultHandler bound to the fragment.
+         */
+        @JvmStatic
+        fun onPermissionButtonClick(fragment: PermissionFragment, view: View) {
+            Permissions.check(
+                fragment.requireActivity(),
+                arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
+                null,
+                null,
+                PermissionResultHandler(fragment)
+            )
+        }
+    }
 }

@@ -13,7 +13,7 @@ import com.dalronor.directions.R
 import app.ads.AppState
 
 /**
- * Top pager page showing the first ad unit (index 0) of AppState.adUnits.
+ * Top pager page showing the first ad unit (index 0) of AppState.adConfigs.
  */
 class FirstPageFragment : Fragment() {
 
@@ -31,7 +31,7 @@ class FirstPageFragment : Fragment() {
         val textViewStar = view.findViewById<TextView>(R.id.txt_star)
         val btnInstall = view.findViewById<Button>(R.id.txt_install)
         val txtDesc = view.findViewById<TextView>(R.id.txt_description)
-        val adsList = AppState.adUnits
+        val adsList = AppState.adConfigs
         // With a null or empty list the page keeps the layout's default content and the install
         // button gets no click listener.
         if (adsList != null && adsList.size > INITIAL_INDEX) {

@@ -32,7 +32,7 @@ class FourthPageFragment : Fragment() {
         val textViewStar = view.findViewById<TextView>(R.id.txt_star)
         val btnInstall = view.findViewById<Button>(R.id.txt_install)
         val txtDesc = view.findViewById<TextView>(R.id.txt_description)
-        val adsList = AppState.adUnits
+        val adsList = AppState.adConfigs
         // Content is filled only when size exceeds 4, i.e. five or more entries; the entry shown
         // is index 3. Otherwise the layout defaults stay and the button has no listener.
         if (adsList != null && adsList.size > INITIAL_INDEX + 4) {

@@ -33,7 +33,7 @@ class SecondPageFragment : Fragment() {
         val textViewStar = view.findViewById<TextView>(R.id.txt_star)
         val btnInstall = view.findViewById<Button>(R.id.txt_install)
         val txtDesc = view.findViewById<TextView>(R.id.txt_description)
-        val adsList = AppState.adUnits
+        val adsList = AppState.adConfigs
         // Content is filled only when size exceeds 2, i.e. three or more entries; the entry shown
         // is index 1. Otherwise the layout defaults stay and the button has no listener.
         if (adsList != null && adsList.size > INITIAL_INDEX + 2) {

@@ -33,7 +33,7 @@ class ThirdPageFragment : Fragment() {
         val textViewStar = view.findViewById<TextView>(R.id.txt_star)
         val btnInstall = view.findViewById<Button>(R.id.txt_install)
         val txtDesc = view.findViewById<TextView>(R.id.txt_description)
-        val adsList = AppState.adUnits
+        val adsList = AppState.adConfigs
         // Content is filled only when size exceeds 3, i.e. four or more entries; the entry shown
         // is index 2. Otherwise the layout defaults stay and the button has no listener.
         if (adsList != null && adsList.size > INITIAL_INDEX + 3) {

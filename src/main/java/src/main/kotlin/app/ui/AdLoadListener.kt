@@ -15,11 +15,11 @@ class AdLoadListener : AdListener() {
     }
 
     override fun onAdFailedToLoad(adError: LoadAdError) {
-        AppState.adLoaded = false
+        AppState.mediumAdLoaded = false
     }
 
     override fun onAdLoaded() {
-        AppState.adLoaded = true
+        AppState.mediumAdLoaded = true
     }
 
     override fun onAdOpened() {

@@ -21,13 +21,13 @@ class CompassInterstitialCallback(private val dialog: Dialog,
     override fun onAdLoaded(iAd: InterstitialAd) {
         dialog.dismiss()
         // Counter resets on every successful load, whether or not the ad is shown.
-        AppState.adCounter = 0
+        AppState.clickCount = 0
         // Shown only while the whole app process is at least STARTED. Otherwise the ad stays
-        // unshown and showingAd is left unchanged.
+        // unshown and isAdShowing is left unchanged.
         if (ProcessLifecycleOwner.get().lifecycle.currentState
                 .isAtLeast(Lifecycle.State.STARTED)
         )  {
-            AppState.showingAd = true
+            AppState.isAdShowing = true
             iAd.show(activity)
         }
         // CompassAdCallback opens CompassActivity once this ad is dismissed.
@@ -39,7 +39,7 @@ class CompassInterstitialCallback(private val dialog: Dialog,
      * With no ad, CompassActivity opens directly, but only if MainActivity is at least STARTED.
      */
     override fun onAdFailedToLoad(error: LoadAdError) {
-        AppState.showingAd = false
+        AppState.isAdShowing = false
         dialog.dismiss()
         if (activity.lifecycle.currentState
                 .isAtLeast(Lifecycle.State.STARTED)

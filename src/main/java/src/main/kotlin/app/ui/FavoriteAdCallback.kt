@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
 class FavoriteAdCallback(private val activity: MainActivity) :
     FullScreenContentCallback() {
     override fun onAdDismissedFullScreenContent() {
-        AppState.showingAd = false
+        AppState.isAdShowing = false
         // nativeAdHelper must be non-null here, or !! throws. The value passed is the current
         // epoch time in whole seconds, as an Int.
         activity.nativeAdHelper!!

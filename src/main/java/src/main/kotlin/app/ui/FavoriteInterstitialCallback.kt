@@ -23,13 +23,13 @@ class FavoriteInterstitialCallback(
     override fun onAdLoaded(iad: InterstitialAd) {
         dialog.dismiss()
         // Counter resets on every successful load, whether or not the ad is shown.
-        AppState.adCounter = 0
+        AppState.clickCount = 0
         // Shown only while the whole app process is at least STARTED. Otherwise the ad stays
-        // unshown and showingAd is left unchanged.
+        // unshown and isAdShowing is left unchanged.
         if (ProcessLifecycleOwner.get().lifecycle.currentState
                 .isAtLeast(Lifecycle.State.STARTED)
         )  {
-            AppState.showingAd = true
+            AppState.isAdShowing = true
             iad.show(activity)
         }
         // FavoriteAdCallback opens FavoriteActivity once this ad is dismissed.
@@ -44,7 +44,7 @@ class FavoriteInterstitialCallback(
      * With no ad, FavoriteActivity opens directly, but only if MainActivity is at least STARTED.
      */
     override fun onAdFailedToLoad(error: LoadAdError) {
-        AppState.showingAd = false
+        AppState.isAdShowing = false
         dialog.dismiss()
         if (activity.lifecycle.currentState
                 .isAtLeast(Lifecycle.State.STARTED)

@@ -1,0 +1,11 @@
+// Stand-in for an obfuscated library type that n4/c_2.java calls: the parsed upload response; a is
+// the wait in milliseconds before the next request.
+package o4;
+
+public final class h_2 extends n_2 {
+    public final long a;
+
+    public h_2(long nextRequestWaitMillis) {
+        this.a = nextRequestWaitMillis;
+    }
+}
