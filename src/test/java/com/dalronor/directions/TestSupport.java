@@ -1,0 +1,66 @@
+package com.dalronor.directions;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.ads.AppState;
+import app.update.PermissionRequestBuilder;
+import stubserver.StubServer;
+
+/**
+ * Shared by the tests: AppState lives for the whole test JVM, so each test starts from its defaults;
+ * the stub server and the settings that point the app at it; waiting for the app's network threads.
+ */
+public final class TestSupport {
+    private static Map<Field, Object> defaults;
+
+    private TestSupport() {
+    }
+
+    /** Puts every AppState field back to the value it had when first seen (call in @Before). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static synchronized void resetAppState() throws IllegalAccessException {
+        if (defaults == null) {
+            defaults = new HashMap<>();
+            for (Field field : AppState.class.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                    Object value = field.get(null);
+                    defaults.put(field, value instanceof List ? new ArrayList<>((List) value) : value);
+                }
+            }
+        }
+        for (Map.Entry<Field, Object> entry : defaults.entrySet()) {
+            Object value = entry.getValue();
+            entry.getKey().set(null, value instanceof List ? new ArrayList<>((List) value) : value);
+        }
+    }
+
+    /** Starts the stub server and points the app's server settings at it. */
+    public static StubServer startServer() throws Exception {
+        StubServer server = StubServer.start(0);
+        AppState.moreAppsUrl = server.baseUrl() + "/third_party_service/app_service.php";
+        AppState.publisherAppsUrl = server.baseUrl() + "/appdata/all_native_data.php";
+        PermissionRequestBuilder.storeUrl = server.baseUrl() + "/store/latest?id=";
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, letting background threads post to it. */
+    public static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("condition not reached in 5 s");
+    }
+}
