@@ -90,7 +90,7 @@ public final class MapsNavigationClickListener implements View.OnClickListener {
                     }
                 } else {
                     try {
-                        mapsActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://maps.google.com/maps?saddr=" + mapsActivity.latitude + "," + mapsActivity.longitude + ",&daddr=" + stringVal)));
+                        mapsActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://maps.google.com/maps?saddr=" + mapsActivity.latitude + "," + mapsActivity.longitude + "&daddr=" + stringVal)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

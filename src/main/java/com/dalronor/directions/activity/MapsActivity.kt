@@ -78,7 +78,6 @@ class MapsActivity : AppCompatActivity() , OnMapReadyCallback,
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        favoritesAdapter!!.notifyItemRemoved(position)
     }
 
     //Voice To Text Result
