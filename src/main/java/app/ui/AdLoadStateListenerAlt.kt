@@ -5,7 +5,7 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 
 /**
- * Writes the same flag as AdLoadStateListener, so whichever event arrives last wins.
+ * Records the latest medium rectangle load outcome (SavedRoutesActivity), like AdLoadListener.
  */
 class AdLoadStateListenerAlt : AdListener() {
     override fun onAdClicked() {
@@ -17,13 +17,13 @@ class AdLoadStateListenerAlt : AdListener() {
     }
 
     override fun onAdFailedToLoad(adError: LoadAdError) {
-        AppState.isBannerLoaded = false
+        AppState.mediumAdLoaded = false
     }
 
     override fun onAdOpened() { }
 
     override fun onAdLoaded() {
-        AppState.isBannerLoaded = true
+        AppState.mediumAdLoaded = true
     }
 
 }
