@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -50,6 +54,15 @@ public final class TestSupport {
         AppState.publisherAppsUrl = server.baseUrl() + "/appdata/all_native_data.php";
         PermissionRequestBuilder.storeUrl = server.baseUrl() + "/store/latest?id=";
         return server;
+    }
+
+    /**
+     * Sets the app's process lifecycle as the host reports it: Robolectric starts no manifest
+     * provider, so the JVM-wide ProcessLifecycleOwner that the ad callbacks check never hears of the
+     * app's screens. RESUMED puts the app in the foreground; CREATED back in the background.
+     */
+    public static void processState(Lifecycle.State state) {
+        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).setCurrentState(state);
     }
 
     /** Runs the main looper until the condition holds, letting background threads post to it. */

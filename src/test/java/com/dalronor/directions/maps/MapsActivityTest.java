@@ -17,8 +17,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalronor.directions.R;
@@ -57,7 +55,7 @@ public class MapsActivityTest {
 
     @After
     public void tearDown() {
-        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).setCurrentState(Lifecycle.State.CREATED);
+        TestSupport.processState(Lifecycle.State.CREATED);
     }
 
     static <T> T service(String name) {
@@ -82,11 +80,6 @@ public class MapsActivityTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The app is in the foreground, as the host's process lifecycle reports it (Robolectric starts no manifest provider). */
-    static void foreground() {
-        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).setCurrentState(Lifecycle.State.RESUMED);
     }
 
     static void offline() {
@@ -150,7 +143,7 @@ public class MapsActivityTest {
 
     @Test
     public void searchPastThresholdShowsInterstitialFirst() {
-        foreground();
+        TestSupport.processState(Lifecycle.State.RESUMED);
         AppState.interstitialAdId = "unit";
         AppState.clickCount = AppState.clickThreshold - 1;
         click(R.id.li_search_map);
@@ -209,7 +202,7 @@ public class MapsActivityTest {
         assertEquals(FavoriteActivity.class.getName(), next(maps));
         click(R.id.fav_work);
         assertEquals(FavoriteActivity.class.getName(), next(maps));
-        foreground();
+        TestSupport.processState(Lifecycle.State.RESUMED);
         AppState.interstitialAdId = "unit";
         for (int id : new int[] {R.id.fav_home, R.id.fav_work}) {
             AppState.clickCount = AppState.clickThreshold;

@@ -20,8 +20,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.dalronor.directions.R;
 import com.dalronor.directions.TestSupport;
@@ -63,15 +61,14 @@ public class MainMenuTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         gps(true);
-        // The app is in the foreground (Robolectric starts no manifest provider, so the JVM-wide
-        // ProcessLifecycleOwner that the ad callbacks check never hears of it).
-        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).setCurrentState(Lifecycle.State.RESUMED);
+        TestSupport.processState(Lifecycle.State.RESUMED);
         SplashTest.awaitUpdateCheck();
     }
 
     @After
     public void tearDown() {
         server.stop();
+        TestSupport.processState(Lifecycle.State.CREATED);
     }
 
     private void gps(boolean on) {
