@@ -29,6 +29,13 @@ class SavedRoutesAdapter(
     override fun onBindViewHolder(holder: SavedRouteViewHolder, position: Int) {
         val curSavedRoute = savedRoutes[position]
         holder.deleteLayout.setOnClickListener {
+            activity.dbHelper.writableDatabase.delete("searches", "_id=?", arrayOf(curSavedRoute.id.toString()))
+            // savedRoutes is activity.searches itself, so this keeps rows and clicks in step.
+            activity.searches.remove(curSavedRoute)
+            notifyDataSetChanged()
+            if (savedRoutes.size == 0) {
+                activity.emptyLayout.visibility = View.VISIBLE
+            }
         }
         holder.sourceText.text = curSavedRoute.source
         holder.destText.text = curSavedRoute.dest
@@ -86,12 +93,12 @@ class SavedRoutesAdapter(
             if (position != RecyclerView.NO_POSITION) {
                 val savedRoute = activity.searches[position]
                 try {
-                    // Source and dest go into the query as given, e.g. source A and dest B give
-                    // saddr=A&daddr=B.
+                    // Source and dest go into the query through Uri.encode, e.g. source A and
+                    // dest "B & C" give saddr=A&daddr=B%20%26%20C.
                     val intent = Intent(
                         Intent.ACTION_VIEW, Uri.parse(
-                            "http://maps.google.com/maps?saddr=" + activity.searches[position].source
-                                    + "&daddr=" + activity.searches[position].dest
+                            "http://maps.google.com/maps?saddr=" + Uri.encode(activity.searches[position].source)
+                                    + "&daddr=" + Uri.encode(activity.searches[position].dest)
                         )
                     )
                     activity.startActivity(intent)

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalronor.directions.R
 import com.dalronor.directions.model.search
+import app.db.SearchDbHelper
 
 /**
  * Shows search history rows; clicks pass only the position, so the listener must read the item
@@ -16,7 +17,7 @@ import com.dalronor.directions.model.search
  */
 class SearchAdapter
     (
-    var searchList: List<search>,
+    var searchList: MutableList<search>,
     private val listener: SearchItemListener,
     private val context: Context
 ) : RecyclerView.Adapter<SearchAdapter.SearchViewHolder>() {
@@ -28,6 +29,9 @@ class SearchAdapter
     override fun onBindViewHolder(holder: SearchViewHolder, position: Int) {
         val curMoment = searchList[position]
         holder.deleteLayout.setOnClickListener {
+            SearchDbHelper(context).writableDatabase.delete("searches", "_id=?", arrayOf(curMoment.id.toString()))
+            searchList.remove(curMoment)
+            notifyDataSetChanged()
         }
         holder.sourceText.text = curMoment.source
         holder.destText.text = curMoment.dest

@@ -90,7 +90,7 @@ public final class MapsNavigationClickListener implements View.OnClickListener {
                     }
                 } else {
                     try {
-                        mapsActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://maps.google.com/maps?saddr=" + mapsActivity.latitude + "," + mapsActivity.longitude + "&daddr=" + stringVal)));
+                        mapsActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://maps.google.com/maps?saddr=" + mapsActivity.latitude + "," + mapsActivity.longitude + "&daddr=" + Uri.encode(stringVal))));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -137,7 +137,7 @@ public final class MapsNavigationClickListener implements View.OnClickListener {
                     }
                 } else {
                     try {
-                        this$0.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://maps.google.com/maps?saddr=" + this$0.latitude + "," + this$0.longitude + "&daddr=" + stringVal)));
+                        this$0.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://maps.google.com/maps?saddr=" + this$0.latitude + "," + this$0.longitude + "&daddr=" + Uri.encode(stringVal))));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -64,15 +64,15 @@ class MapsActivity : AppCompatActivity() , OnMapReadyCallback,
     }
 
     /**
-     * Opens directions from the current coordinates to the tapped favorite. For example, the entry
-     * "Paris" becomes daddr=Paris in the maps URL.
+     * Opens directions from the current coordinates to the tapped favorite, put in through
+     * Uri.encode. For example, the entry "Paris" becomes daddr=Paris in the maps URL.
      */
     override fun onItemClick(position: Int) {
         val voice = favoriteList!![position].toString()
         // ACTION_VIEW throws when no app can handle the URL. The exception is only logged, so the
         // tap does nothing.
         try {
-            val uri = Uri.parse("http://maps.google.com/maps?saddr=$latitude,$longitude&daddr=$voice")
+            val uri = Uri.parse("http://maps.google.com/maps?saddr=$latitude,$longitude&daddr=${Uri.encode(voice)}")
             val intent = Intent(Intent.ACTION_VIEW, uri)
             startActivity(intent)
         } catch (e: Exception) {

@@ -45,8 +45,9 @@ class SearchLocationActivity : AppCompatActivity(), SearchAdapter.SearchItemList
     private var recyclerView: RecyclerView? = null
     @JvmField var sourceInput: AutoCompleteTextView? = null
     /**
-     * Opens a maps URL with the row's source as saddr and its dest as daddr, appended as stored.
-     * Any exception, such as no app handling the intent, is printed and the tap does nothing more.
+     * Opens a maps URL with the row's source as saddr and its dest as daddr, each through
+     * Uri.encode. Any exception, such as no app handling the intent, is printed and the tap does
+     * nothing more.
      */
     override fun onItemClick(position: Int) {
         val img_backsave : search = searches.get(position)
@@ -55,9 +56,9 @@ class SearchLocationActivity : AppCompatActivity(), SearchAdapter.SearchItemList
             startActivity(
                 Intent(
                     "android.intent.action.VIEW", Uri.parse(
-                        "http://maps.google.com/maps?saddr=" + searches.get(
+                        "http://maps.google.com/maps?saddr=" + Uri.encode(searches.get(
                             position
-                        ).source + "&daddr=" + searches.get(position).dest
+                        ).source) + "&daddr=" + Uri.encode(searches.get(position).dest)
                     )
                 )
             )
@@ -117,6 +118,7 @@ class SearchLocationActivity : AppCompatActivity(), SearchAdapter.SearchItemList
 
         imgSwipe.setOnClickListener(ActionClickListener(this,imgSwipe))
         startmap.setOnClickListener(SearchClickListener(this,0))
+        img_close_dest.setOnClickListener { destinationInput?.setText("") }
         recyclerView = findViewById(R.id.search_recyclerview)
         dbHelper = SearchDbHelper(this)
         img_backsearch.setOnClickListener(SearchClickListener(this,1))

@@ -90,12 +90,25 @@ public class MapsActivityTest {
     static String next(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         if (intent == null) return null;
-        return intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getDataString();
+        return intent.getComponent() != null ? intent.getComponent().getClassName()
+                : intent.getData() != null ? intent.getDataString() : intent.toString();
     }
 
     private void click(int id) {
         maps.findViewById(id).performClick();
         idle();
+    }
+
+    /** Clicks, checks nothing opened by the time the interstitial shows, then lets it close. */
+    private void clickThroughAd(int id) {
+        maps.findViewById(id).performClick();
+        while (!AppState.isAdShowing) {
+            assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertNull(next(maps));
+        idle();
+        assertFalse(AppState.isAdShowing);
     }
 
     @Test
@@ -112,10 +125,13 @@ public class MapsActivityTest {
         assertEquals(48.85, maps.latitude, 0);
         assertEquals(2.35, maps.longitude, 0);
         assertFalse(map.isMyLocationEnabled());
+        fix(50.5, 3.5);
+        assertEquals(48.85, map.getMarkers().get(0).getPosition().latitude, 0);
         maps.findViewById(R.id.li_navigation_share).performClick();
         assertTrue(map.isMyLocationEnabled());
         idle();
         assertEquals(1, map.getMarkers().size());
+        assertEquals(50.5, map.getMarkers().get(0).getPosition().latitude, 0);
     }
 
     @Test
@@ -148,10 +164,9 @@ public class MapsActivityTest {
         AppState.clickCount = AppState.clickThreshold - 1;
         click(R.id.li_search_map);
         assertEquals(SearchLocationActivity.class.getName(), next(maps));
-        click(R.id.li_search_map);
+        clickThroughAd(R.id.li_search_map);
         assertEquals(SearchLocationActivity.class.getName(), next(maps));
         assertEquals(0, AppState.clickCount);
-        assertFalse(AppState.isAdShowing);
         assertTrue(maps.getSharedPreferences("app_preferences", 0).contains("mytime"));
     }
 
@@ -171,7 +186,7 @@ public class MapsActivityTest {
     @Test
     public void cancelledOrEmptySpeechOpensNothing() {
         click(R.id.img_searchclose_map);
-        Intent speech = shadowOf(maps).getNextStartedActivityForResult().intent;
+        Intent speech = shadowOf(maps).getNextStartedActivity();
         shadowOf(maps).receiveResult(speech, Activity.RESULT_CANCELED, null);
         shadowOf(maps).receiveResult(speech, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>()));
@@ -188,12 +203,12 @@ public class MapsActivityTest {
     @Test
     public void savedHomeAndWorkOpenDirectionsFromFix() {
         maps.getSharedPreferences("Navigation", 0).edit()
-                .putString("Home_Key", "Paris").putString("Work_Key", "Lyon").commit();
+                .putString("Home_Key", "M&S").putString("Work_Key", "Marks & Spencer").commit();
         fix(48.5, 2.25);
         click(R.id.fav_home);
-        assertEquals("http://maps.google.com/maps?saddr=48.5,2.25&daddr=Paris", next(maps));
+        assertEquals("http://maps.google.com/maps?saddr=48.5,2.25&daddr=M%26S", next(maps));
         click(R.id.fav_work);
-        assertEquals("http://maps.google.com/maps?saddr=48.5,2.25&daddr=Lyon", next(maps));
+        assertEquals("http://maps.google.com/maps?saddr=48.5,2.25&daddr=Marks%20%26%20Spencer", next(maps));
     }
 
     @Test
@@ -206,7 +221,7 @@ public class MapsActivityTest {
         AppState.interstitialAdId = "unit";
         for (int id : new int[] {R.id.fav_home, R.id.fav_work}) {
             AppState.clickCount = AppState.clickThreshold;
-            click(id);
+            clickThroughAd(id);
             assertEquals(FavoriteActivity.class.getName(), next(maps));
             assertEquals(0, AppState.clickCount);
         }
@@ -237,9 +252,9 @@ public class MapsActivityTest {
         assertEquals(View.VISIBLE, drawer.getVisibility());
         assertEquals(1, ((RecyclerView) maps.findViewById(R.id.rv_favorites)).getChildCount());
         click(R.id.fav_other);
-        place.setText("Rome");
+        place.setText("Marks & Spencer");
         click(R.id.img_donefav);
-        assertEquals("[\"Paris\",\"Rome\"]",
+        assertEquals("[\"Paris\",\"Marks \\u0026 Spencer\"]",
                 maps.getSharedPreferences("sharedPrefIncomeCategoryList", 0).getString("FavList", null));
         click(R.id.fav_other);
         click(R.id.txt_donemap);
@@ -254,8 +269,8 @@ public class MapsActivityTest {
         idle();
         assertEquals("http://maps.google.com/maps?saddr=1.5,2.5&daddr=Paris", next(again));
         assertEquals("Paris", label(list, 0));
-        assertEquals("Rome", label(list, 1));
+        assertEquals("Marks & Spencer", label(list, 1));
         list.getChildAt(1).performClick();
-        assertEquals("http://maps.google.com/maps?saddr=1.5,2.5&daddr=Rome", next(again));
+        assertEquals("http://maps.google.com/maps?saddr=1.5,2.5&daddr=Marks%20%26%20Spencer", next(again));
     }
 }

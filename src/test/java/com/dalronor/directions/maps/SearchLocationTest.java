@@ -61,9 +61,9 @@ public class SearchLocationTest {
 
     @Test
     public void startNavigationSavesSearchSendsDirectionsAndListsIt() {
-        fill(" Paris ", "New York");
+        fill(" Paris ", "Marks & Spencer");
         click(R.id.startmap);
-        assertEquals("http://maps.google.com/maps?saddr=%20Paris%20&daddr=New%20York", next(search));
+        assertEquals("http://maps.google.com/maps?saddr=%20Paris%20&daddr=Marks%20%26%20Spencer", next(search));
         assertEquals("", source.getText().toString());
         assertEquals("", dest.getText().toString());
         Cursor row = new SearchDbHelper(search).getReadableDatabase()
@@ -71,7 +71,7 @@ public class SearchLocationTest {
         assertEquals(1, row.getCount());
         row.moveToFirst();
         assertEquals("Paris", row.getString(0));
-        assertEquals("New York", row.getString(1));
+        assertEquals("Marks & Spencer", row.getString(1));
         assertTrue(row.getString(2).matches("\\d\\d-\\d\\d-\\d{4} \\d\\d:\\d\\d:\\d\\d \\S+"));
         row.close();
 
@@ -79,9 +79,34 @@ public class SearchLocationTest {
         RecyclerView history = search.findViewById(R.id.search_recyclerview);
         idle();
         TextView to = history.getChildAt(0).findViewById(R.id.dest_recycler_item);
-        assertEquals("New York", to.getText().toString());
+        assertEquals("Marks & Spencer", to.getText().toString());
         history.getChildAt(0).performClick();
-        assertEquals("http://maps.google.com/maps?saddr=Paris&daddr=New York", next(search));
+        assertEquals("http://maps.google.com/maps?saddr=Paris&daddr=Marks%20%26%20Spencer", next(search));
+    }
+
+    @Test
+    public void deleteRemovesThatRowAndCloseClearsDestination() {
+        for (String to : new String[] {"Lyon", "Nice"}) {
+            fill("Paris", to);
+            click(R.id.startmap);
+        }
+        search = open(new Intent());
+        RecyclerView history = search.findViewById(R.id.search_recyclerview);
+        idle();
+        history.getChildAt(0).findViewById(R.id.deletelinear).performClick();
+        idle();
+        assertEquals(1, history.getAdapter().getItemCount());
+        assertEquals("Nice", ((TextView) history.getChildAt(0).findViewById(R.id.dest_recycler_item)).getText().toString());
+        history.getChildAt(0).performClick();
+        assertEquals("http://maps.google.com/maps?saddr=Paris&daddr=Nice", next(search));
+        Cursor rows = new SearchDbHelper(search).getReadableDatabase().rawQuery("SELECT destination FROM searches", null);
+        assertEquals(1, rows.getCount());
+        rows.moveToFirst();
+        assertEquals("Nice", rows.getString(0));
+        rows.close();
+        dest.setText("Rome");
+        click(R.id.img_close_dest);
+        assertEquals("", dest.getText().toString());
     }
 
     @Test
