@@ -490,8 +490,8 @@ public final class c_2 implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Continuation,
                     // Set only when parsing got this far. A JSON error leaves the flag as it was.
                     AppState.configFetched = true;
                     // With thresholdPx above currentHeightPx only the small native slot is used.
-                    // Otherwise the big slot shows the medium banner when its id is set, and a big
-                    // native ad when it is not.
+                    // Otherwise the big slot shows the medium banner when bannerAdUnitId (the id
+                    // that loadMediumBanner loads) is set, and a big native ad when it is not.
                     if (AppState.thresholdPx > AppState.currentHeightPx) {
                         mainActivity.bigNativeLayout.setVisibility(View.GONE);
                         mainActivity.smallNativeLayout.setVisibility(View.VISIBLE);
@@ -499,7 +499,7 @@ public final class c_2 implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Continuation,
                     } else {
                         mainActivity.smallNativeLayout.setVisibility(View.GONE);
                         mainActivity.bigNativeLayout.setVisibility(View.VISIBLE);
-                        if (Intrinsics.areEqual(AppState.mediumRectangleAdId, "")) {
+                        if (Intrinsics.areEqual(AppState.bannerAdUnitId, "")) {
                             mainActivity.loadBigNativeAd(mainActivity, mainActivity.bigNativeContainer);
                         } else {
                             mainActivity.loadMediumBanner();

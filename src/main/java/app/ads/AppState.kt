@@ -59,8 +59,6 @@ object AppState
     @JvmField var nativeAd : NativeAd? = null
     @JvmField var mainNativeAd : NativeAd? = null
     @JvmField var exitNativeAd : NativeAd? = null
-    @JvmField var compassNativeAd : NativeAd? = null
-    @JvmField var smallNativeAd : NativeAd? = null
 
     // Promoted apps.
     /** The exit screen's promoted apps (filled by n4.c_2 from moreAppsUrl). */

@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -85,7 +87,7 @@ public final class SplashNetworkListener implements Response.Listener<String>, R
                     // Only the exact value "on" loads ids. Any other value clears them all.
                     if (string.equals("on")) {
                         ImageView imageView = activity.statusIcon;
-                        imageView.setColorFilter(R.color.colorAccentblue1);
+                        imageView.setColorFilter(ContextCompat.getColor(activity, R.color.colorAccentblue1));
                         // A missing or empty key leaves the id that AppState already holds.
                         if (obj.has("google_banner")) {
                             String value = obj.getString("google_banner");
@@ -141,10 +143,10 @@ public final class SplashNetworkListener implements Response.Listener<String>, R
                             }
                         }
                         ImageView imageView2 = activity.statusIcon;
-                        imageView2.setColorFilter(R.color.lite_traffic);
+                        imageView2.setColorFilter(ContextCompat.getColor(activity, R.color.lite_traffic));
                     } else {
                         ImageView imageView3 = activity.statusIcon;
-                        imageView3.setColorFilter(R.color.colorAccentblue1);
+                        imageView3.setColorFilter(ContextCompat.getColor(activity, R.color.colorAccentblue1));
                         AppState.bannerAdUnitId = "";
                         AppState.appOpenAdId = "";
                         AppState.splashAppOpenAdId = "";

@@ -75,7 +75,7 @@ class CompassActivity : BaseActivity() {
      */
     fun loadNativeAd(activity: Activity, adContainer: FrameLayout) {
         adContainer.removeAllViews()
-        if (AppState.compassNativeAd == null) {
+        if (AppState.nativeAd == null) {
             val adLoader = AdLoader.Builder(this, AppState.nativeBannerAdId)
                 .forNativeAd(NativeAdLoadedListener(this, adContainer))
                 .withAdListener(object : AdListener() {
@@ -83,7 +83,7 @@ class CompassActivity : BaseActivity() {
                         super.onAdClicked()
                         // A clicked ad is dropped and a fresh one is requested into the same
                         // container.
-                        AppState.compassNativeAd = null
+                        AppState.nativeAd = null
                         val index = DEFAULT_INDEX
                         loadNativeAd(activity, adContainer)
                     }
@@ -95,7 +95,7 @@ class CompassActivity : BaseActivity() {
                     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                         super.onAdFailedToLoad(loadAdError)
                         // Cleared so the next resume requests again.
-                        AppState.compassNativeAd = null
+                        AppState.nativeAd = null
                     }
                 }).build()
             val builder = AdRequest.Builder()
@@ -104,7 +104,7 @@ class CompassActivity : BaseActivity() {
             return
         }
         val adView = layoutInflater.inflate(R.layout.google_native_banner_v, null) as NativeAdView
-        populateAdView(AppState.compassNativeAd!!, adView)
+        populateAdView(AppState.nativeAd!!, adView)
         adContainer.removeAllViews()
         adContainer.addView(adView)
     }

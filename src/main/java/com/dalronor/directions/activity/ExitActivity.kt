@@ -216,8 +216,8 @@ class ExitActivity : BaseActivity() {
     }
 
     /**
-     * Unlike the compass screen, the loaded ad is cached here in AppState.exitNativeAd, so later
-     * calls render it without a new request.
+     * The loaded ad is cached here in AppState.exitNativeAd, apart from the small ads kept in
+     * AppState.nativeAd, so later calls render it without a new request.
      */
     fun loadNativeAd(
         activity: Activity,

@@ -369,7 +369,7 @@ class MainActivity : AppCompatActivity() {
         frameLayout.removeAllViews()
         // A cached ad in AppState is reused without a new request; otherwise a load is started and
         // the listener fills the container.
-        if (AppState.exitNativeAd == null) {
+        if (AppState.nativeAd == null) {
             val builder = AdLoader.Builder(this, AppState.nativeBannerAdId)
 
             builder.forNativeAd(NativeAdLoadedListener(this, frameLayout))
@@ -378,7 +378,7 @@ class MainActivity : AppCompatActivity() {
                     super.onAdClicked()
                     // After a click the cached ad is dropped and a fresh one is requested into the
                     // same container.
-                    AppState.exitNativeAd = null
+                    AppState.nativeAd = null
                     loadNativeAd(activity,frameLayout)
                 }
 
@@ -388,7 +388,7 @@ class MainActivity : AppCompatActivity() {
 
                 override fun onAdFailedToLoad(error: LoadAdError) {
                     super.onAdFailedToLoad(error)
-                    AppState.exitNativeAd = null
+                    AppState.nativeAd = null
                 }
             }).build()
 
@@ -396,7 +396,7 @@ class MainActivity : AppCompatActivity() {
         }
         else{
             val adView=(layoutInflater.inflate(R.layout.google_native_banner_v, null) as NativeAdView)
-            populateBannerNativeAd(AppState.exitNativeAd!!, adView)
+            populateBannerNativeAd(AppState.nativeAd!!, adView)
             frameLayout.removeAllViews()
             frameLayout.addView(adView)
         }

@@ -78,7 +78,7 @@ class PlayStoreActivityMore : AppCompatActivity() {
     }
     fun loadNativeAd(playStoreActivity: Activity, bigNativeContainer: FrameLayout) {
         bigNativeContainer.removeAllViews()
-        if (AppState.smallNativeAd == null) {
+        if (AppState.nativeAd == null) {
             val builder = AdLoader.Builder(this, AppState.nativeBannerAdId)
             // The loaded ad is handed to NativeAdLoadedListener together with this container.
             builder.forNativeAd(NativeAdLoadedListener(this, bigNativeContainer))
@@ -88,7 +88,7 @@ class PlayStoreActivityMore : AppCompatActivity() {
                     super.onAdClicked()
                     // A click drops the cached small ad and requests a fresh one into the same
                     // container.
-                    AppState.smallNativeAd = null
+                    AppState.nativeAd = null
                     loadNativeAd(playStoreActivity, bigNativeContainer)
                 }
 
@@ -98,7 +98,7 @@ class PlayStoreActivityMore : AppCompatActivity() {
 
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                     super.onAdFailedToLoad(loadAdError)
-                    AppState.smallNativeAd = null
+                    AppState.nativeAd = null
                 }
             })
 
@@ -112,7 +112,7 @@ class PlayStoreActivityMore : AppCompatActivity() {
             // headline, body and button.
             val adView: NativeAdView =
                 layoutInflater.inflate(R.layout.google_native_banner_v, null) as NativeAdView
-            populateNativeAdView(AppState.smallNativeAd!!, adView)
+            populateNativeAdView(AppState.nativeAd!!, adView)
             bigNativeContainer.removeAllViews()
             bigNativeContainer.addView(adView)
         }

@@ -66,7 +66,7 @@ public class AdSlotsTest {
 
     @Test
     @Config(qualifiers = "h470dp")
-    public void aConfigResponseFillsTheMainSlotAndTheAdIsKeptForTheNextScreen() throws Exception {
+    public void aConfigResponseFillsTheMainSlotAndTheAdIsKeptForTheOtherScreens() throws Exception {
         MainActivity main = open(MainActivity.class);
         new c_2(main).onResponse("{\"ads_status\":\"on\",\"ads_second\":5,\"data\":{\"ads_click\":\"3\","
                 + "\"google_native\":\"native\",\"google_native_banner\":\"native-banner\"}}");
@@ -77,9 +77,18 @@ public class AdSlotsTest {
         assertNotNull(small.findViewById(R.id.ad_notification_view));
         NativeAd kept = AppState.nativeAd;
 
-        FavoriteActivity fav = open(FavoriteActivity.class);
-        assertEquals("Test Ad", headline(ad(fav, R.id.small_nativefav)));
+        assertEquals("Test Ad", headline(ad(open(FavoriteActivity.class), R.id.small_nativefav)));
+        assertEquals("Test Ad", headline(ad(open(CompassActivity.class), R.id.small_nativecompass)));
+        assertEquals("Test Ad", headline(ad(open(PlayStoreActivityMore.class), R.id.small_nativeplaystore)));
         assertSame(kept, AppState.nativeAd);
+
+        open(ExitActivity.class);
+        NativeAd exitAd = AppState.exitNativeAd;
+        small.findViewById(R.id.ad_headline).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(kept, AppState.nativeAd);
+        assertNotNull(exitAd);
+        assertSame(exitAd, AppState.exitNativeAd);
     }
 
     @Test

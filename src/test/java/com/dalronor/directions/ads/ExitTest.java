@@ -9,6 +9,8 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.dalronor.directions.R;
 import com.dalronor.directions.TestSupport;
 import com.dalronor.directions.activity.ExitActivity;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -50,6 +53,14 @@ public class ExitTest {
 
     private static String text(ExitActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until every Volley dispatcher thread has sat idle on its queue at two looks in a row. */
+    static void awaitNetwork() throws InterruptedException {
+        int[] looks = {0};
+        TestSupport.idleUntil(() -> (looks[0] = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher)
+                .allMatch(t -> t.getState() == Thread.State.WAITING) ? looks[0] + 1 : 0) > 1);
     }
 
     private static ExitActivity openWithTiles() throws InterruptedException {
@@ -114,7 +125,17 @@ public class ExitTest {
     public void withoutTheMoreAppsConfigNothingIsFetched() throws Exception {
         AppState.moreApps = "";
         ExitActivity a = Robolectric.buildActivity(ExitActivity.class).setup().get();
+        awaitNetwork();
         assertEquals(View.INVISIBLE, a.findViewById(R.id.ads_card).getVisibility());
         assertTrue(server.requests().isEmpty());
+    }
+
+    @Test
+    public void untilThePromotedAppsArriveTheCardIsHidden() throws Exception {
+        AppState.moreAppsUrl = server.baseUrl() + "/missing";
+        ExitActivity a = Robolectric.buildActivity(ExitActivity.class).setup().get();
+        TestSupport.idleUntil(() -> !ShadowLog.getLogsForTag("RequestErrorListener").isEmpty());
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.ads_card).getVisibility());
+        assertFalse(a.findViewById(R.id.img_1).isShown());
     }
 }

@@ -82,9 +82,9 @@ public class MoreAppsTest {
     }
 
     @Test
-    public void aCachedListBuildsAtOnceAndOfflineInstallOnlyToasts() {
+    public void aCachedListOfFourFillsEveryPageAtOnceAndOfflineInstallOnlyToasts() throws Exception {
         ArrayList<AdUnitConfig> cached = new ArrayList<>();
-        for (String id : new String[]{"a", "b", "c", "d", "e"}) {
+        for (String id : new String[]{"a", "b", "c", "d"}) {
             AdUnitConfig c = new AdUnitConfig();
             c.setTitle(id);
             c.setLink(link(id));
@@ -93,11 +93,19 @@ public class MoreAppsTest {
         AppState.adConfigs = cached;
         PlayStoreActivityMore a = Robolectric.buildActivity(PlayStoreActivityMore.class).setup().get();
         assertEquals(View.GONE, a.findViewById(R.id.playstorelotte1).getVisibility());
+        ExitTest.awaitNetwork();
         assertTrue(server.requests().isEmpty());
 
         ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        ((ViewPager) a.findViewById(R.id.viewpager)).getChildAt(0).findViewById(R.id.txt_install).performClick();
+        ViewPager pager = a.findViewById(R.id.viewpager);
+        View page = null;
+        for (int i = 0; i < 4; i++) {
+            pager.setCurrentItem(i, false);
+            page = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i).requireView();
+            assertEquals(cached.get(i).getTitle(), ((TextView) page.findViewById(R.id.txt_title)).getText().toString());
+        }
+        page.findViewById(R.id.txt_install).performClick();
         assertEquals("Check Your Internet Connection And Try Again.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
     }

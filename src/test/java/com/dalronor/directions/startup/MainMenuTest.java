@@ -85,6 +85,25 @@ public class MainMenuTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static boolean adShowing() {
+        return AppState.isAdShowing || AppState.interstitialLoaded;
+    }
+
+    /** The interstitial is shown with no screen opened, and the screen opens on its dismissal. */
+    private Intent adThen(Class<?> screen) {
+        for (int i = 0; i < 50 && !adShowing(); i++) {
+            assertNull(shadowOf(main).peekNextStartedActivity());
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(adShowing());
+        assertNull(shadowOf(main).peekNextStartedActivity());
+        idle();
+        assertFalse(adShowing());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen, shadowOf(next).getIntentClass());
+        return next;
+    }
+
     @Test
     public void menuEntriesOpenTheirScreensDirectlyOrAfterTheInterstitial() {
         for (int i = 0; i < ENTRIES.length; i++) {
@@ -97,10 +116,8 @@ public class MainMenuTest {
             main.findViewById(ENTRIES[i]).performClick();
             Dialog loading = ShadowDialog.getLatestDialog();
             assertTrue(loading.isShowing());
-            assertNull(opened());
-            idle();
+            adThen(SCREENS[i]);
             assertFalse(loading.isShowing());
-            assertEquals(SCREENS[i], opened());
         }
     }
 
@@ -114,10 +131,8 @@ public class MainMenuTest {
             assertEquals(NearByPlaceActivity.class, opened());
         }
         main.findViewById(R.id.linearnearbyplace).performClick();
-        assertNull(opened());
-        idle();
+        adThen(NearByPlaceActivity.class);
         assertEquals(0, AppState.clickCount);
-        assertEquals(NearByPlaceActivity.class, opened());
         main.findViewById(R.id.linearnearbyplace).performClick();
         assertEquals(NearByPlaceActivity.class, opened());
     }
@@ -198,11 +213,7 @@ public class MainMenuTest {
         AppState.interstitialAdId = "interstitial";
         AppState.clickCount = AppState.clickThreshold;
         speak("harbour");
-        assertNull(opened());
-        idle();
-        Intent search = shadowOf(main).getNextStartedActivity();
-        assertEquals(SearchLocationActivity.class, shadowOf(search).getIntentClass());
-        assertEquals("harbour", search.getStringExtra("VoiceNote"));
+        assertEquals("harbour", adThen(SearchLocationActivity.class).getStringExtra("VoiceNote"));
 
         offline();
         speak("harbour");

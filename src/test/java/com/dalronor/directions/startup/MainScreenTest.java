@@ -108,17 +108,19 @@ public class MainScreenTest {
 
     @Test
     @Config(qualifiers = "h800dp")
-    public void tallScreenGetsTheMediumBannerElseTheBigNativeAd() {
+    public void tallScreenGetsTheBannerIdInTheMediumBannerElseTheBigNativeAd() {
         MainActivity main = main(true);
+        ViewGroup medium = main.findViewById(R.id.mediumrecmain);
         AppState.nativeAdId = "native";
-        new c_2(main).onResponse(config("on", "\"google_banner\":\"b\""));
+        new c_2(main).onResponse(config("on", "\"google_mediam_rectengle\":\"m\""));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, main.smallNativeLayout.getVisibility());
         assertEquals(View.VISIBLE, main.bigNativeLayout.getVisibility());
         assertTrue(main.bigNativeContainer.getChildAt(0) instanceof NativeAdView);
-        new c_2(main).onResponse(config("on", "\"google_mediam_rectengle\":\"m\""));
+        assertEquals(0, medium.getChildCount());
+        new c_2(main).onResponse(config("on", "\"google_banner\":\"b\""));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((ViewGroup) main.findViewById(R.id.mediumrecmain)).getChildAt(0) instanceof AdView);
+        assertEquals("b", ((AdView) medium.getChildAt(0)).getAdUnitId());
     }
 
     @Test

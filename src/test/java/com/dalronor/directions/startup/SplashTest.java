@@ -2,14 +2,19 @@ package com.dalronor.directions.startup;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.dalronor.directions.R;
 import com.dalronor.directions.TestSupport;
 import com.dalronor.directions.activity.MainActivity;
 import com.dalronor.directions.activity.SplashActivity;
@@ -19,16 +24,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.nio.charset.StandardCharsets;
 
 import app.ads.AppState;
 import app.ui.AppInfoRequest;
 import app.ui.SplashNetworkListener;
-import kotlin.jvm.internal.Ref;
 
 /** Job 1 (launch) and job 2 (the splash config response); its helpers serve the other startup tests. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SplashTest.ShadowRequestQueue.class)
 public class SplashTest {
     static final String[] KEYS = {"google_banner", "google_app_open", "google_app_open_splash",
             "google_interstitial_splash", "more_apps", "google_interstitial", "google_native",
@@ -106,12 +117,29 @@ public class SplashTest {
         new SplashNetworkListener(splash, 0).onResponse(json);
     }
 
+    /** Keeps the last request the app hands to a Volley queue, then lets the queue take it. */
+    @Implements(RequestQueue.class)
+    public static class ShadowRequestQueue {
+        static Request<?> sent;
+        @RealObject RequestQueue queue;
+
+        @Implementation
+        protected Request<?> add(Request<?> request) {
+            sent = request;
+            return reflector(Add.class, queue).add(request);
+        }
+
+        @ForType(RequestQueue.class)
+        interface Add {
+            @Direct Request<?> add(Request<?> request);
+        }
+    }
+
     @Test
     public void launchPostsConfigRequestAndOpensMainAfterError() throws Exception {
         assertEquals(MainActivity.class.getName(), first.getComponent().getClassName());
-        Ref.ObjectRef<String> url = new Ref.ObjectRef<>();
-        url.element = "https://config.example/";
-        AppInfoRequest request = new AppInfoRequest(splash, url, null, null);
+        Request<?> request = ShadowRequestQueue.sent;
+        assertTrue(request instanceof AppInfoRequest);
         assertEquals(Request.Method.POST, request.getMethod());
         String body = "&" + new String(request.getBody(), StandardCharsets.UTF_8) + "&";
         for (String param : new String[] {"appkey=YOUR_APP_KEY", "os=android", "ver=7.6",
@@ -124,12 +152,19 @@ public class SplashTest {
     public void statusOnStoresIdsAndClicksOtherStatusClears() throws Exception {
         answer(config("on", ids()));
         assertStored();
+        assertTint(R.color.lite_traffic);
         assertTrue(AppState.configFetched);
         shadowOf(Looper.getMainLooper()).idle(); // the splash app-open ad is shown and dismissed
         assertMainOpened();
         answer(config("off", ids()));
         assertIds("");
+        assertTint(R.color.colorAccentblue1);
         assertMainOpened();
+    }
+
+    private void assertTint(int color) {
+        assertEquals(new PorterDuffColorFilter(splash.getColor(color), PorterDuff.Mode.SRC_ATOP),
+                splash.statusIcon.getColorFilter());
     }
 
     @Test

@@ -33,9 +33,9 @@ class FourthPageFragment : Fragment() {
         val btnInstall = view.findViewById<Button>(R.id.txt_install)
         val txtDesc = view.findViewById<TextView>(R.id.txt_description)
         val adsList = AppState.adConfigs
-        // Content is filled only when size exceeds 4, i.e. five or more entries; the entry shown
-        // is index 3. Otherwise the layout defaults stay and the button has no listener.
-        if (adsList != null && adsList.size > INITIAL_INDEX + 4) {
+        // Content is filled only when size exceeds 3, i.e. the list holds index 3, the entry
+        // shown. Otherwise the layout defaults stay and the button has no listener.
+        if (adsList != null && adsList.size > INITIAL_INDEX + 3) {
             // Skipped for a destroyed activity, which Glide.with rejects; the text fields are
             // still set.
             if (!requireActivity().isDestroyed) Glide.with(requireActivity())

@@ -34,9 +34,9 @@ class SecondPageFragment : Fragment() {
         val btnInstall = view.findViewById<Button>(R.id.txt_install)
         val txtDesc = view.findViewById<TextView>(R.id.txt_description)
         val adsList = AppState.adConfigs
-        // Content is filled only when size exceeds 2, i.e. three or more entries; the entry shown
-        // is index 1. Otherwise the layout defaults stay and the button has no listener.
-        if (adsList != null && adsList.size > INITIAL_INDEX + 2) {
+        // Content is filled only when size exceeds 1, i.e. the list holds index 1, the entry
+        // shown. Otherwise the layout defaults stay and the button has no listener.
+        if (adsList != null && adsList.size > INITIAL_INDEX + 1) {
             // Skipped for a destroyed activity, which Glide.with rejects; the text fields are
             // still set.
             if (!requireActivity().isDestroyed) Glide.with(requireActivity())

@@ -34,9 +34,9 @@ class ThirdPageFragment : Fragment() {
         val btnInstall = view.findViewById<Button>(R.id.txt_install)
         val txtDesc = view.findViewById<TextView>(R.id.txt_description)
         val adsList = AppState.adConfigs
-        // Content is filled only when size exceeds 3, i.e. four or more entries; the entry shown
-        // is index 2. Otherwise the layout defaults stay and the button has no listener.
-        if (adsList != null && adsList.size > INITIAL_INDEX + 3) {
+        // Content is filled only when size exceeds 2, i.e. the list holds index 2, the entry
+        // shown. Otherwise the layout defaults stay and the button has no listener.
+        if (adsList != null && adsList.size > INITIAL_INDEX + 2) {
             // Skipped for a destroyed activity, which Glide.with rejects; the text fields are
             // still set.
             if (!requireActivity().isDestroyed) Glide.with(requireActivity())
