@@ -1,7 +1,9 @@
 package com.dalronor.directions;
 
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import androidx.lifecycle.Lifecycle;
@@ -17,6 +19,8 @@ import java.util.Map;
 
 import app.ads.AppState;
 import app.update.PermissionRequestBuilder;
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import stubserver.StubServer;
 
 /**
@@ -75,5 +79,28 @@ public final class TestSupport {
             Thread.sleep(50);
         }
         throw new AssertionError("condition not reached in 5 s");
+    }
+
+    /** Waits until every Volley dispatcher thread has sat idle on its queue at two looks in a row. */
+    public static void awaitNetwork() throws InterruptedException {
+        int[] looks = {0};
+        idleUntil(() -> (looks[0] = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher)
+                .allMatch(t -> t.getState() == Thread.State.WAITING) ? looks[0] + 1 : 0) > 1);
+    }
+
+    /**
+     * Runs the main looper a task at a time until the interstitial shows, checking that the activity
+     * opened nothing meanwhile, then lets the ad close.
+     */
+    public static void adShownThenClosed(Activity activity, java.util.function.BooleanSupplier showing) {
+        for (int i = 0; i < 50 && !showing.getAsBoolean(); i++) {
+            assertNull(shadowOf(activity).peekNextStartedActivity());
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(showing.getAsBoolean());
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(showing.getAsBoolean());
     }
 }

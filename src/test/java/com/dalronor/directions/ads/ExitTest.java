@@ -9,8 +9,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.volley.CacheDispatcher;
-import com.android.volley.NetworkDispatcher;
 import com.dalronor.directions.R;
 import com.dalronor.directions.TestSupport;
 import com.dalronor.directions.activity.ExitActivity;
@@ -53,14 +51,6 @@ public class ExitTest {
 
     private static String text(ExitActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Waits until every Volley dispatcher thread has sat idle on its queue at two looks in a row. */
-    static void awaitNetwork() throws InterruptedException {
-        int[] looks = {0};
-        TestSupport.idleUntil(() -> (looks[0] = Thread.getAllStackTraces().keySet().stream()
-                .filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher)
-                .allMatch(t -> t.getState() == Thread.State.WAITING) ? looks[0] + 1 : 0) > 1);
     }
 
     private static ExitActivity openWithTiles() throws InterruptedException {
@@ -125,7 +115,7 @@ public class ExitTest {
     public void withoutTheMoreAppsConfigNothingIsFetched() throws Exception {
         AppState.moreApps = "";
         ExitActivity a = Robolectric.buildActivity(ExitActivity.class).setup().get();
-        awaitNetwork();
+        TestSupport.awaitNetwork();
         assertEquals(View.INVISIBLE, a.findViewById(R.id.ads_card).getVisibility());
         assertTrue(server.requests().isEmpty());
     }

@@ -93,7 +93,7 @@ public class MoreAppsTest {
         AppState.adConfigs = cached;
         PlayStoreActivityMore a = Robolectric.buildActivity(PlayStoreActivityMore.class).setup().get();
         assertEquals(View.GONE, a.findViewById(R.id.playstorelotte1).getVisibility());
-        ExitTest.awaitNetwork();
+        TestSupport.awaitNetwork();
         assertTrue(server.requests().isEmpty());
 
         ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);

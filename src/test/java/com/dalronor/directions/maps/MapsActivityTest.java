@@ -99,16 +99,9 @@ public class MapsActivityTest {
         idle();
     }
 
-    /** Clicks, checks nothing opened by the time the interstitial shows, then lets it close. */
     private void clickThroughAd(int id) {
         maps.findViewById(id).performClick();
-        while (!AppState.isAdShowing) {
-            assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        assertNull(next(maps));
-        idle();
-        assertFalse(AppState.isAdShowing);
+        TestSupport.adShownThenClosed(maps, () -> AppState.isAdShowing);
     }
 
     @Test

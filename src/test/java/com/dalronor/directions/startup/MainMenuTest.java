@@ -91,14 +91,7 @@ public class MainMenuTest {
 
     /** The interstitial is shown with no screen opened, and the screen opens on its dismissal. */
     private Intent adThen(Class<?> screen) {
-        for (int i = 0; i < 50 && !adShowing(); i++) {
-            assertNull(shadowOf(main).peekNextStartedActivity());
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        assertTrue(adShowing());
-        assertNull(shadowOf(main).peekNextStartedActivity());
-        idle();
-        assertFalse(adShowing());
+        TestSupport.adShownThenClosed(main, MainMenuTest::adShowing);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(screen, shadowOf(next).getIntentClass());
         return next;
