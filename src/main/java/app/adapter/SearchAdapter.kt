@@ -29,7 +29,7 @@ class SearchAdapter
     override fun onBindViewHolder(holder: SearchViewHolder, position: Int) {
         val curMoment = searchList[position]
         holder.deleteLayout.setOnClickListener {
-            SearchDbHelper(context).writableDatabase.delete("searches", "_id=?", arrayOf(curMoment.id.toString()))
+            SearchDbHelper(context).use { it.writableDatabase.delete("searches", "_id=?", arrayOf(curMoment.id.toString())) }
             searchList.remove(curMoment)
             notifyDataSetChanged()
         }
