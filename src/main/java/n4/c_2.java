@@ -345,9 +345,7 @@ public final class c_2 implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Continuation,
                         response.getInt("ads_second");
                         JSONObject data = response.getJSONObject("data");
                         // The redirect branch clears every id and starts another activity, then
-                        // finishes this one. Processing still goes on to ads_click and the
-                        // ads_status check below, so an "on" status can set ids again right after
-                        // they were cleared.
+                        // finishes this one; nothing below runs after it.
                         if (data.has("redirect") && !Intrinsics.areEqual(data.getString("redirect"), "")) {
                             String redirect = data.getString("redirect");
                             PackageManager packageManager = mainActivity.getPackageManager();
@@ -372,8 +370,8 @@ public final class c_2 implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Continuation,
                             AppState.nativeBannerAdId = "";
                             AppState.mediumRectangleAdId = "";
                             AppState.moreApps = "";
-                            if (installed) {
-                                Intent launchIntentForPackage = mainActivity.getPackageManager().getLaunchIntentForPackage(data.getString("redirect"));
+                            Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage(redirect);
+                            if (installed && launchIntentForPackage != null) {
                                 mainActivity.startActivity(launchIntentForPackage);
                                 mainActivity.finish();
                             } else {
@@ -383,14 +381,15 @@ public final class c_2 implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Continuation,
                                 ));
                                 mainActivity.finish();
                             }
+                            return;
                         }
                         if (data.has("ads_click")) {
                             String adsClick = data.getString("ads_click");
                             Intrinsics.stringPlus("onResponse: ", adsClick);
                             Intrinsics.checkNotNullExpressionValue(adsClick, "ads_click");
-                            // ads_click must be a decimal integer string. NumberFormatException is
-                            // not caught by the JSONException handler and leaves this method. The
-                            // limit and the count both start at the same value.
+                            // ads_click must be a decimal integer string; otherwise the response
+                            // is dropped like a malformed one. The limit and the count both start
+                            // at the same value.
                             AppState.clickThreshold = Integer.parseInt(adsClick);
                             AppState.clickCount = Integer.parseInt(adsClick);
                         }
@@ -505,7 +504,7 @@ public final class c_2 implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Continuation,
                             mainActivity.loadMediumBanner();
                         }
                     }
-                } catch (JSONException ignored) {
+                } catch (JSONException | NumberFormatException ignored) {
 
                 }
                 break;

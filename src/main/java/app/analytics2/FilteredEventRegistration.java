@@ -17,7 +17,7 @@ public final class FilteredEventRegistration {
 
     public FilteredEventRegistration(AppMeasurementSdk appMeasurementSdk, EventTarget listener) {
         this.sink = listener;
-        appMeasurementSdk.registerOnMeasurementEventListener(new FilteredEventListener(this));
         this.allowedEvents = new HashSet<>();
+        appMeasurementSdk.registerOnMeasurementEventListener(new FilteredEventListener(this));
     }
 }

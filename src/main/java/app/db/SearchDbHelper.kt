@@ -15,12 +15,14 @@ class SearchDbHelper : SQLiteOpenHelper {
 
     override fun onUpgrade(sqLiteDatabase: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
         sqLiteDatabase!!.execSQL("DROP TABLE IF EXISTS searches")
+        onCreate(sqLiteDatabase)
     }
 
     companion object {
         private val DATABASE_NAME = "mymaps.db"
         /**
-         * Raising this makes onUpgrade run on existing installs, which drops the searches table.
+         * Raising this makes onUpgrade run on existing installs, which drops the searches table
+         * and creates it again empty.
          */
         val DATABASE_VERSION = 1
     }

@@ -1,6 +1,7 @@
 package app.pager;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -137,11 +138,15 @@ public final class ActivityClickListener implements View.OnClickListener {
 
     /**
      * Opens this app's own store page through the market: scheme, using the package name of the
-     * given activity.
+     * given activity, or the web store page when nothing handles market: URIs.
      */
     private final void openStoreListing(Activity activity, View view) {
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + activity.getPackageName()));
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+        }
     }
 
     public static final void onPermissionButtonClick(PermissionFragment permissionFragment, View view) {

@@ -32,7 +32,13 @@ class AdDismissCallback(val mapsActivity: MapsActivity) : FullScreenContentCallb
         }
     }
 
-    override fun onAdFailedToShowFullScreenContent(adError: AdError) {}
+    /** An ad that fails to show opens the screen as a dismissed one does, storing no time. */
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        AppState.isAdShowing = false
+        if (mapsActivity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            mapsActivity.startActivity(Intent(mapsActivity, SearchLocationActivity::class.java))
+        }
+    }
 
     override fun onAdShowedFullScreenContent() {}
 }

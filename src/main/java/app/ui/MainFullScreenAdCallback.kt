@@ -22,7 +22,13 @@ class MainFullScreenAdCallback(private val activity: MainActivity) : FullScreenC
             activity.startActivity(Intent(activity, MapsActivity::class.java))
         }
     }
-    override fun onAdFailedToShowFullScreenContent(adError: AdError) {}
+    /** An ad that fails to show opens the screen as a dismissed one does, storing no time. */
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        AppState.isAdShowing = false
+        if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            activity.startActivity(Intent(activity, MapsActivity::class.java))
+        }
+    }
     override fun onAdShowedFullScreenContent() {}
 
 }

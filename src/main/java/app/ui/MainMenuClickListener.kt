@@ -92,7 +92,7 @@ class MainMenuClickListener(
                 // Free-form speech prompt in the device's default locale.
                 val i = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
                 i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
-                i.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault())
+                i.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag())
                 i.putExtra(RecognizerIntent.EXTRA_PROMPT, "Speak now!")
                 try {
                     // The result returns through the activity's onActivityResult under

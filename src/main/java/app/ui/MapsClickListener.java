@@ -51,7 +51,7 @@ public final class MapsClickListener implements View.OnClickListener {
                 // so the result handler must check that same code.
                 Intent speechIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
                 speechIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-                speechIntent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault());
+                speechIntent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault().toLanguageTag());
                 speechIntent.putExtra("android.speech.extra.PROMPT", "Speak now!");
                 try {
                     this$0.startActivityForResult(speechIntent, this$0.speechRequestCode);

@@ -24,7 +24,13 @@ class MapsFullScreenAdCallbackAlt(private val activity: MapsActivity) : FullScre
             activity.startActivity(Intent(activity, FavoriteActivity::class.java))
         }
     }
-    override fun onAdFailedToShowFullScreenContent(adError: AdError) {}
+    /** An ad that fails to show opens the screen as a dismissed one does, storing no time. */
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        AppState.isAdShowing = false
+        if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            activity.startActivity(Intent(activity, FavoriteActivity::class.java))
+        }
+    }
     override fun onAdShowedFullScreenContent() {}
 
 }

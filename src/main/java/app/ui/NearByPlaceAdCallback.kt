@@ -10,7 +10,12 @@ import app.ads.AppState
 import java.util.concurrent.TimeUnit
 
 class NearByPlaceAdCallback(private val activity: MainActivity) : FullScreenContentCallback() {
+    /** An ad that fails to show opens the screen as a dismissed one does, storing no time. */
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        AppState.isAdShowing = false
+        if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            activity.startActivity(Intent(activity, NearByPlaceActivity::class.java))
+        }
     }
 
     override fun onAdShowedFullScreenContent() {

@@ -106,6 +106,7 @@ public final class SearchClickListener implements View.OnClickListener {
                         // insert returns -1 on failure. This only shows a toast; navigation still
                         // goes ahead.
                         long id = db.insert("searches", null, values);
+                        myDataBase.close();
                         if (id == -1L) {
                             Toast.makeText(this.activity, "Problem", 0).show();
                         }

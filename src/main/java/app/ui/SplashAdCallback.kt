@@ -9,8 +9,8 @@ import app.ads.AppState
 
 // 启动页广告回调类
 class SplashAdCallback(private val activity: SplashActivity) : FullScreenContentCallback() {
-    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-    }
+    /** An ad that could not be shown still leads on to the main screen. */
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) = onAdDismissedFullScreenContent()
 
     override fun onAdShowedFullScreenContent() {
     }

@@ -42,12 +42,13 @@ public final class SplashNetworkListener implements Response.Listener<String>, R
             if (obj.has("ads_status")) {
                 String string = obj.getString("ads_status");
                 // A missing or non-numeric "ads_second" throws here, so none of the branches below
-                // run.
+                // run and the launch goes on from the catch.
                 obj.getInt("ads_second");
                 // From here on, keys are read from the nested "data" object, not the top level.
                 obj = obj.getJSONObject("data");
-                // A non-empty "redirect" launches that package if it is installed, or opens its
-                // store page. It also clears every id and never calls continueLaunch.
+                // A non-empty "redirect" launches that package if it is installed with a launcher
+                // screen, or opens its store page. It also clears every id and never calls
+                // continueLaunch.
                 if (obj.has("redirect") && !obj.getString("redirect").equals("")) {
                     str = obj.getString("redirect");
                     boolean isPackageInstalled = false;
@@ -58,8 +59,9 @@ public final class SplashNetworkListener implements Response.Listener<String>, R
                     } catch (PackageManager.NameNotFoundException e2) {
                         // not installed: the store page is opened instead
                     }
-                    if (isPackageInstalled) {
-                        activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage(obj.getString("redirect")));
+                    Intent launch = localPackageManager.getLaunchIntentForPackage(str);
+                    if (isPackageInstalled && launch != null) {
+                        activity.startActivity(launch);
                     } else {
                         activity.startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse("https://play.google.com/store/apps/details?id=" + obj.getString("redirect"))));
                     }
@@ -173,8 +175,9 @@ public final class SplashNetworkListener implements Response.Listener<String>, R
                 AppState.adsEnabled = false;
                 activity.startActivity(new Intent(activity, MainActivity.class));
             }
-        } catch (JSONException e) {
-            // a malformed response is ignored
+        } catch (JSONException | NumberFormatException e) {
+            // A malformed response goes on as a failed request does, with the ids AppState holds.
+            activity.continueLaunch();
         }
     }
 

@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import androidx.lifecycle.Lifecycle;
@@ -21,6 +24,13 @@ import app.ads.AppState;
 import app.update.PermissionRequestBuilder;
 import com.android.volley.CacheDispatcher;
 import com.android.volley.NetworkDispatcher;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.internal.FullScreenAd;
+import com.google.android.gms.ads.internal.TestAdService;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import stubserver.StubServer;
 
 /**
@@ -102,5 +112,28 @@ public final class TestSupport {
         assertNull(shadowOf(activity).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(showing.getAsBoolean());
+    }
+
+    /** Leaves a web browser as the only app that opens links: nothing handles market: URIs. */
+    public static void browserOnly() {
+        ComponentName browser = new ComponentName("com.browser", "com.browser.Main");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, filter);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    }
+
+    /** With this shadow a loaded full-screen ad fails to show, reported as the ad service does. */
+    @Implements(FullScreenAd.class)
+    public static class UnshownAd {
+        @RealObject FullScreenAd ad;
+
+        @Implementation
+        protected void show(Activity activity) {
+            TestAdService.post(() -> ad.getFullScreenContentCallback()
+                    .onAdFailedToShowFullScreenContent(new AdError(0, "not shown", TestAdService.DOMAIN)));
+        }
     }
 }

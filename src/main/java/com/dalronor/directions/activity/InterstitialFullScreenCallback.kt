@@ -20,6 +20,7 @@ class InterstitialFullScreenCallback(private val activity: MainActivity, private
             activity.startActivity(intent)
         }
     }
-    override fun onAdFailedToShowFullScreenContent(adError: AdError) {}
+    /** An ad that could not be shown goes on to the search the same way. */
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) = onAdDismissedFullScreenContent()
     override fun onAdShowedFullScreenContent() {}
 }

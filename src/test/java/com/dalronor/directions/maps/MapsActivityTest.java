@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -148,6 +149,21 @@ public class MapsActivityTest {
         click(R.id.li_search_map);
         assertNull(next(maps));
         assertEquals("Please Connect The Internet", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(shadows = TestSupport.UnshownAd.class)
+    public void anAdThatFailsToShowStillOpensTheScreen() {
+        TestSupport.processState(Lifecycle.State.RESUMED);
+        AppState.interstitialAdId = "unit";
+        int[] ids = {R.id.li_search_map, R.id.fav_home, R.id.fav_work};
+        Class<?>[] screens = {SearchLocationActivity.class, FavoriteActivity.class, FavoriteActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            AppState.clickCount = AppState.clickThreshold;
+            click(ids[i]);
+            assertFalse(AppState.isAdShowing);
+            assertEquals(screens[i].getName(), next(maps));
+        }
     }
 
     @Test

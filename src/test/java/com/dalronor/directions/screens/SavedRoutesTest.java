@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedRoutesTest {
@@ -89,6 +90,17 @@ public class SavedRoutesTest {
         TestSupport.idleUntil(() -> list.getChildCount() == 0);
         assertNull(stored());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imagesavedroute).getVisibility());
+    }
+
+    @Test
+    public void afterADatabaseUpgradeRoutesAreSavedAndListedAgain() throws Exception {
+        save("Paris", "Lyon");
+        SearchDbHelper helper = new SearchDbHelper(RuntimeEnvironment.getApplication());
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        helper.close();
+        save("Rome", "Milan");
+        open(1);
+        assertEquals("Rome", text(0, R.id.source_recycler_item));
     }
 
     @Test

@@ -4,9 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.widget.TextView;
 import com.dalronor.directions.R;
 import com.dalronor.directions.TestSupport;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -72,13 +69,7 @@ public class SettingTest {
 
     @Test
     public void rateFallsBackToWebStoreWithoutMarketApp() {
-        ComponentName browser = new ComponentName("com.browser", "com.browser.Main");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("http");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, filter);
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        TestSupport.browserOnly();
         assertEquals(STORE.replace("https", "http"), click(R.id.main_rate).getDataString());
     }
 
@@ -110,6 +101,9 @@ public class SettingTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.updatebutton).performClick();
         assertEquals("market://details?id=com.dalronor.directions", shadowOf(activity).getNextStartedActivity().getDataString());
+        TestSupport.browserOnly();
+        dialog.findViewById(R.id.updatebutton).performClick();
+        assertEquals(STORE.replace("https", "http"), shadowOf(activity).getNextStartedActivity().getDataString());
         dialog.findViewById(R.id.updateno).performClick();
         assertFalse(dialog.isShowing());
         assertNull(ShadowToast.getLatestToast());

@@ -104,6 +104,16 @@ public class DialogsTest {
     }
 
     @Test
+    public void updateWithoutAMarketAppOpensTheWebStorePage() throws Exception {
+        store(2);
+        MainActivity main = main();
+        TestSupport.browserOnly();
+        ShadowDialog.getLatestDialog().findViewById(R.id.updatebutton).performClick();
+        assertEquals("http://play.google.com/store/apps/details?id=com.dalronor.directions",
+                shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void noNewerVersionOffersPrivacyWhenNotAcceptedOncePerProcess() throws Exception {
         store(1);
         main();

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -212,6 +213,23 @@ public class MainMenuTest {
         speak("harbour");
         assertEquals("Please Connect The Internet", ShadowToast.getTextOfLatestToast());
         assertNull(opened());
+    }
+
+    @Test
+    @Config(shadows = TestSupport.UnshownAd.class)
+    public void anAdThatFailsToShowStillOpensTheScreen() {
+        AppState.interstitialAdId = "interstitial";
+        for (int i = 0; i < ENTRIES.length; i++) {
+            AppState.clickCount = AppState.clickThreshold;
+            main.findViewById(ENTRIES[i]).performClick();
+            idle();
+            assertFalse(AppState.isAdShowing);
+            assertEquals(SCREENS[i], opened());
+        }
+        AppState.clickCount = AppState.clickThreshold;
+        speak("harbour");
+        idle();
+        assertEquals("harbour", shadowOf(main).getNextStartedActivity().getStringExtra("VoiceNote"));
     }
 
     @Test

@@ -72,6 +72,7 @@ public class MainScreenTest {
         MainActivity main = main(true);
         setIds("old");
         new c_2(main).onResponse("{bad");
+        new c_2(main).onResponse(config("on", "\"ads_click\":\"x\",\"google_banner\":\"b\""));
         assertIds("old");
         assertFalse(AppState.configFetched);
         new c_2(main).onResponse(config("on", ids()));

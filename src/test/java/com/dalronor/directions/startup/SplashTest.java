@@ -197,11 +197,22 @@ public class SplashTest {
     }
 
     @Test
-    public void malformedResponseChangesNothing() throws Exception {
+    public void malformedResponseKeepsTheIdsAndTheLaunchGoesOn() throws Exception {
         answer("{not json");
         answer(config("on", "\"ads_click\":\"2\"").replace(",\"ads_second\":5", ""));
-        assertIds("old");
         assertFalse(AppState.configFetched);
-        assertNull(shadowOf(splash).getNextStartedActivity());
+        answer(config("on", "\"ads_click\":\"\",\"google_banner\":\"b\""));
+        assertIds("old");
+        shadowOf(Looper.getMainLooper()).idle(); // each splash app-open ad is shown and dismissed
+        for (int i = 0; i < 3; i++) assertMainOpened();
+    }
+
+    @Test
+    @Config(shadows = TestSupport.UnshownAd.class)
+    public void aSplashAdThatFailsToShowStillOpensMain() throws Exception {
+        answer(config("on", ids()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppState.isAdShowing);
+        assertMainOpened();
     }
 }

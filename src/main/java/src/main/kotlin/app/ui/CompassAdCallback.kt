@@ -30,6 +30,12 @@ class CompassAdCallback(private val activity: MainActivity) :
         ) activity.startActivity(Intent(activity, CompassActivity::class.java))
     }
 
-    override fun onAdFailedToShowFullScreenContent(adError: AdError) {}
+    /** An ad that fails to show opens the screen as a dismissed one does, storing no time. */
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        AppState.isAdShowing = false
+        if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            activity.startActivity(Intent(activity, CompassActivity::class.java))
+        }
+    }
     override fun onAdShowedFullScreenContent() {}
 }

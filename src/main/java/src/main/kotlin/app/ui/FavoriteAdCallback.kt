@@ -35,6 +35,12 @@ class FavoriteAdCallback(private val activity: MainActivity) :
         )
     }
 
-    override fun onAdFailedToShowFullScreenContent(adError: AdError) {}
+    /** An ad that fails to show opens the screen as a dismissed one does, storing no time. */
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        AppState.isAdShowing = false
+        if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            activity.startActivity(Intent(activity, FavoriteActivity::class.java))
+        }
+    }
     override fun onAdShowedFullScreenContent() {}
 }
