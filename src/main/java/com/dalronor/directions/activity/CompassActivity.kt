@@ -112,7 +112,7 @@ class CompassActivity : BaseActivity() {
     fun populateAdView(nativeAd: NativeAd, adView: NativeAdView) {
         val mediaView = adView.findViewById<View>(R.id.ad_media) as MediaView
         adView.mediaView = mediaView
-        if (adView.mediaView == null) {
+        if (adView.mediaView != null) {
             mediaView.setMediaContent(nativeAd.mediaContent)
         }
         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP)

@@ -102,8 +102,8 @@ class ExitActivity : BaseActivity() {
             adsCard.visibility = View.GONE
         }
 
-        // Identity check against the empty literal
-        if (AppState.mediumRectangleAdId === "") {
+        // Compared by value, so an empty id read at runtime counts too.
+        if (AppState.mediumRectangleAdId == "") {
             // With an empty ad unit id the native ad is shown in place of the medium rectangle.
             nativeExitContainer.visibility = View.VISIBLE
             loadNativeAd(this, nativeExitContainer)
@@ -191,7 +191,7 @@ class ExitActivity : BaseActivity() {
                     if (AppState.hideAdsCard) {
                         adsCard.visibility = View.INVISIBLE
                         return
-                    } else if (AppState.moreApps === "") {
+                    } else if (AppState.moreApps == "") {
                         adsCard.visibility = View.INVISIBLE
                         return
                     } else {
@@ -201,7 +201,7 @@ class ExitActivity : BaseActivity() {
                 }
                 adsCard.visibility = View.GONE
                 return
-            } else if (AppState.moreApps === "") {
+            } else if (AppState.moreApps == "") {
                 adsCard.visibility = View.INVISIBLE
                 return
             } else {
@@ -269,7 +269,7 @@ class ExitActivity : BaseActivity() {
     fun populateAdView(nativeAd: NativeAd, adView: NativeAdView) {
         val mediaView = adView.findViewById<View>(R.id.ad_media) as MediaView
         adView.mediaView = mediaView
-        if (adView.mediaView == null) {
+        if (adView.mediaView != null) {
             mediaView.setMediaContent(nativeAd.mediaContent)
         }
         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP)

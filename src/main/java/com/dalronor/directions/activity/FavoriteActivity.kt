@@ -206,7 +206,7 @@ class FavoriteActivity : AppCompatActivity() {
         val mediaView = adView.findViewById<View>(R.id.ad_media) as MediaView
 
         adView.mediaView = mediaView
-        if(adView.mediaView == null){
+        if(adView.mediaView != null){
             mediaView.mediaContent = nativeAd.mediaContent
         }
         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP)

@@ -279,6 +279,17 @@ class MainActivity : AppCompatActivity() {
         launchActivity(this, ExitActivity::class.java)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The offline receiver goes with the screen, unless it already unregistered itself online.
+        if (::networkReceiver.isInitialized) {
+            try {
+                unregisterReceiver(networkReceiver)
+            } catch (e: IllegalArgumentException) {
+            }
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
@@ -587,7 +598,7 @@ class MainActivity : AppCompatActivity() {
     fun populateNativeAd(nativeAd: NativeAd, adView: NativeAdView) {
         val mediaView = adView.findViewById<MediaView>(R.id.ad_media)
         adView.mediaView = mediaView
-        if (adView.mediaView == null) {
+        if (adView.mediaView != null) {
             mediaView.setMediaContent(nativeAd.mediaContent)
         }
         mediaView.imageScaleType = ImageView.ScaleType.CENTER_CROP
@@ -647,9 +658,8 @@ class MainActivity : AppCompatActivity() {
                     // No network available
                 }
                 else{
-                    // This repeats the online branch of handlePermissions and can run on every
-                    // broadcast while online; only the config request is skipped once
-                    // configFetched is true.
+                    // This repeats the online branch of handlePermissions once; the receiver then
+                    // unregisters itself.
                     if (AppState.isNetworkAvailable(context)){
                         val builder = PermissionRequestBuilder(this@MainActivity)
                         builder.listener = UpdateCheckListener(this@MainActivity)
@@ -658,6 +668,7 @@ class MainActivity : AppCompatActivity() {
                         // The receiver is only created after internetDialog is assigned, so the
                         // lateinit property is set here.
                         internetDialog.dismiss()
+                        unregisterReceiver(this)
                     }
                 }
             } catch (e: java.lang.Exception) {
@@ -677,7 +688,7 @@ class MainActivity : AppCompatActivity() {
 
         val mediaView =  ad_view.findViewById<MediaView>(R.id.ad_media)
         ad_view.mediaView = mediaView
-        if (ad_view.mediaView == null){
+        if (ad_view.mediaView != null){
             mediaView.setMediaContent(nativeAd.mediaContent)
         }
         mediaView.imageScaleType = ImageView.ScaleType.CENTER_CROP

@@ -222,7 +222,7 @@ class NearByPlaceActivity : AppCompatActivity(), NearbyAdapter.NearbyItemListene
         val mediaView: MediaView = adView.findViewById<MediaView>(R.id.ad_media)
             .also { adView.mediaView = it }
 
-        if (adView.mediaView == null) {
+        if (adView.mediaView != null) {
             mediaView.setMediaContent(nativeAd.mediaContent)
         }
 

@@ -160,7 +160,7 @@ class PlayStoreActivityMore : AppCompatActivity() {
         val mediaView: MediaView = adView.findViewById<MediaView>(R.id.ad_media)
             .also { adView.mediaView = it }
 
-        if (adView.mediaView == null) {
+        if (adView.mediaView != null) {
             mediaView.setMediaContent(nativeAd.mediaContent)
         }
 

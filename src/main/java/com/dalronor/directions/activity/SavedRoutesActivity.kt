@@ -208,7 +208,7 @@ class SavedRoutesActivity : AppCompatActivity() {
 
         val mediaView = adView.findViewById<View>(R.id.ad_media) as MediaView
         adView.mediaView = mediaView
-        if (adView.mediaView == null) mediaView.setMediaContent(nativeAd.mediaContent)
+        if (adView.mediaView != null) mediaView.setMediaContent(nativeAd.mediaContent)
         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP)
         adView.headlineView = adView.findViewById(R.id.ad_headline)
         adView.bodyView = adView.findViewById(R.id.ad_body)

@@ -113,10 +113,13 @@ public class ExitTest {
 
     @Test
     public void withoutTheMoreAppsConfigNothingIsFetched() throws Exception {
-        AppState.moreApps = "";
+        // Empty values as a config answer gives them, not the literal the code compares with.
+        AppState.moreApps = new String("");
+        AppState.mediumRectangleAdId = new String("");
         ExitActivity a = Robolectric.buildActivity(ExitActivity.class).setup().get();
         TestSupport.awaitNetwork();
         assertEquals(View.INVISIBLE, a.findViewById(R.id.ads_card).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.big_nativeexit).getVisibility());
         assertTrue(server.requests().isEmpty());
     }
 

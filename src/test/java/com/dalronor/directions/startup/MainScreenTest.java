@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -139,10 +140,11 @@ public class MainScreenTest {
     }
 
     @Test
-    public void offlineDialogRetryToastsUntilOnlineThenCloses() {
+    public void offlineDialogRetryToastsUntilOnlineThenClosesAndTheReceiverGoesWithTheScreen() {
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        main(true);
+        shadowOf(app).grantPermissions(LOCATION);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.internetret).performClick();
@@ -151,6 +153,14 @@ public class MainScreenTest {
         shadowOf(cm).setActiveNetworkInfo(online);
         dialog.findViewById(R.id.internetret).performClick();
         assertFalse(dialog.isShowing());
+        assertTrue(networkReceiverRegistered());
+        screen.destroy();
+        assertFalse(networkReceiverRegistered());
+    }
+
+    private boolean networkReceiverRegistered() {
+        return shadowOf(app).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.getBroadcastReceiver() instanceof MainActivity.NetworkReceiver);
     }
 
     @Test
