@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import app.ui2.DownloadAdapter
+import app.ui.DownloadAdapter
 
 /**
  * Opens the link of the app at position in the adapter's list.

@@ -8,8 +8,6 @@ import android.view.View;
 
 import app.ads.AppState;
 import app.update.PermissionRequestBuilder;
-import app.ui2.TimestampHolder;
-import app.ui2.UpdateDialogListener;
 import com.dalronor.directions.activity.PlayStoreActivityMore;
 import com.dalronor.directions.activity.SettingActivity;
 

@@ -31,7 +31,7 @@ import com.android.volley.toolbox.Volley
 import kotlin.math.roundToInt
 import app.ads.AppState
 import n4.c_2
-import app.callback2.RequestErrorListener
+import app.callback.RequestErrorListener
 import app.ui.AdLoadListener
 import app.ui.AppKeyRequest
 import app.ui.ExitActivityClickListener

@@ -80,7 +80,7 @@ import policy.PolicyAcceptRunnable
 
 import n4.c_2
 
-import app.callback2.RequestErrorListener
+import app.callback.RequestErrorListener
 
 @Suppress("DEPRECATION")
 class MainActivity : AppCompatActivity() {

@@ -28,12 +28,12 @@ import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 import app.ads.AppState
 import app.ads.AdUnitConfig
 import callback.PlaceDataResponseListener
-import app.callback2.RequestErrorListener
+import app.callback.RequestErrorListener
 import app.pager.ActivityClickListener
 import app.ui.AppKeyRequest2
 import app.ui.NativeAdLoadedListener
-import app.ui2.DownloadAdapter
-import app.ui2.TabPagerAdapter
+import app.ui.DownloadAdapter
+import app.ui.TabPagerAdapter
 
 class PlayStoreActivityMore : AppCompatActivity() {
     var  progressLayout : RelativeLayout? = null

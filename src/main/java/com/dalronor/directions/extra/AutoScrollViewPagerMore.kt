@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.animation.Interpolator
 import androidx.viewpager.widget.ViewPager
-import app.ui2.ScaledScroller
+import app.ui.ScaledScroller
 
 /**
  * A ViewPager that moves to the next page every [interval] ms once [startAutoScroll] is called.

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
-import app.ui2.PermissionResultHandler
+import app.ui.PermissionResultHandler
 import com.dalronor.directions.R
 import com.nabinbhandari.android.permissions.Permissions
 

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
-import app.analytics2.EventLogRegistration;
-import app.analytics2.FilteredEventRegistration;
+import app.analytics.EventLogRegistration;
+import app.analytics.FilteredEventRegistration;
 import app.events.EventTarget;
 
 import com.google.android.gms.measurement.api.AppMeasurementSdk;

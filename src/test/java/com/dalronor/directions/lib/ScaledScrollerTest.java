@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.ui2.ScaledScroller;
+import app.ui.ScaledScroller;
 
 import com.dalronor.directions.R;
 import com.dalronor.directions.TestSupport;

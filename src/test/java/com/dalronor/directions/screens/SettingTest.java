@@ -10,7 +10,7 @@ import com.dalronor.directions.R;
 import com.dalronor.directions.TestSupport;
 import com.dalronor.directions.activity.PlayStoreActivityMore;
 import com.dalronor.directions.activity.SettingActivity;
-import app.ui2.TimestampHolder;
+import app.ui.TimestampHolder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;

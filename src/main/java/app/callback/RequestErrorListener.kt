@@ -1,4 +1,4 @@
-package app.callback2
+package app.callback
 
 import android.util.Log
 import com.android.volley.Response

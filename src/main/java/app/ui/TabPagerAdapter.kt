@@ -1,4 +1,4 @@
-package app.ui2
+package app.ui
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
