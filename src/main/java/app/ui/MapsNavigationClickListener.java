@@ -123,9 +123,8 @@ public final class MapsNavigationClickListener implements View.OnClickListener {
                                 }
                                 AdRequest request = new AdRequest.Builder().build();
                                 Intrinsics.checkNotNullExpressionValue(request, "Builder().build()");
-                                // Same flow as the home branch, but the load result goes to
-                                // MapsAdLoadCallbackAlt.
-                                InterstitialAd.load(this$0, AppState.interstitialAdId, request, new MapsAdLoadCallbackAlt(dialog, this$0));
+                                // Same flow as the home branch.
+                                InterstitialAd.load(this$0, AppState.interstitialAdId, request, new MapsAdLoadCallback(dialog, this$0));
                             } else if (this$0.getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
                                 this$0.startActivity(new Intent(this$0, FavoriteActivity.class));
                             }

@@ -32,7 +32,7 @@ import kotlin.math.roundToInt
 import app.ads.AppState
 import n4.c_2
 import app.callback.RequestErrorListener
-import app.ui.AdLoadListener
+import app.ui.MediumAdLoadListener
 import app.ui.AppKeyRequest
 import app.ui.ExitActivityClickListener
 
@@ -121,7 +121,7 @@ class ExitActivity : BaseActivity() {
                 AppState.mediumAdView!!.setAdSize(adSize)
                 medium_v.addView(AppState.mediumAdView)
                 AppState.mediumAdView!!.loadAd(build)
-                AppState.mediumAdView!!.adListener = AdLoadListener()
+                AppState.mediumAdView!!.adListener = MediumAdLoadListener()
             } else {
                 val viewGroup = AppState.mediumAdView
                 if (viewGroup != null) {

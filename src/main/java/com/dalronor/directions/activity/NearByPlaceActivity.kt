@@ -33,7 +33,7 @@ import com.dalronor.directions.model.PlaceType
 import app.adapter.NearbyAdapter
 import app.ads.AppState
 import app.pager.ActivityClickListener
-import app.ui.AdLoadStateListener
+import app.ui.BannerAdLoadListener
 
 class NearByPlaceActivity : AppCompatActivity(), NearbyAdapter.NearbyItemListener {
 
@@ -157,7 +157,7 @@ class NearByPlaceActivity : AppCompatActivity(), NearbyAdapter.NearbyItemListene
                 AppState.bannerAdView!!.setAdSize(adStripe)
                 mediumrecContainer.addView(AppState.bannerAdView);
                 AppState.bannerAdView!!.loadAd(adRequest)
-                AppState.bannerAdView!!.setAdListener(AdLoadStateListener())
+                AppState.bannerAdView!!.setAdListener(BannerAdLoadListener())
             } else {
                 AppState.bannerAdView?.let { adView ->
                     if (adView.parent != null) {

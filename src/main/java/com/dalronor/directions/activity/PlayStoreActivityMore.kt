@@ -30,7 +30,7 @@ import app.ads.AdUnitConfig
 import callback.PlaceDataResponseListener
 import app.callback.RequestErrorListener
 import app.pager.ActivityClickListener
-import app.ui.AppKeyRequest2
+import app.ui.AppKeyRequest
 import app.ui.NativeAdLoadedListener
 import app.ui.DownloadAdapter
 import app.ui.TabPagerAdapter
@@ -61,7 +61,7 @@ class PlayStoreActivityMore : AppCompatActivity() {
             /*get data from network*/
             val queue: RequestQueue = Volley.newRequestQueue(this)
             val url = AppState.publisherAppsUrl
-            val request = AppKeyRequest2(url, PlaceDataResponseListener(this,this), RequestErrorListener)
+            val request = AppKeyRequest(url, PlaceDataResponseListener(this,this), RequestErrorListener)
             queue.add(request)
         }
         else{

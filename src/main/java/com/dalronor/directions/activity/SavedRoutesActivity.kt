@@ -29,7 +29,7 @@ import app.ads.AppState
 import app.adapter.SavedRoutesAdapter
 import app.db.SearchDbHelper
 import app.pager.ActivityClickListener
-import app.ui.AdLoadStateListenerAlt
+import app.ui.MediumAdLoadListener
 
 /**
  * Lists every row of the "searches" table. If AppState.mediumRectangleAdId is empty it shows a native ad,
@@ -133,7 +133,7 @@ class SavedRoutesActivity : AppCompatActivity() {
                 mediumRec.addView(AppState.mediumAdView)
                 AppState.mediumAdView!!.loadAd(adRequest)
                 AppState.mediumAdView!!.adListener =
-                    AdLoadStateListenerAlt()
+                    MediumAdLoadListener()
             } else {
                 // A view can have only one parent, so the shared AdView is detached from the
                 // previous screen's container first. Without this, addView throws

@@ -28,7 +28,7 @@ import app.adapter.SearchAdapter
 import n4.c_2
 import app.db.SearchDbHelper
 import app.ui.ActionClickListener
-import app.ui.AdLoadStateListener2
+import app.ui.BannerAdLoadListener
 import app.ui.HideKeyboardOnItemClick
 import app.ui.SearchClickListener
 
@@ -199,7 +199,7 @@ class SearchLocationActivity : AppCompatActivity(), SearchAdapter.SearchItemList
             appState.bannerAdView!!.setAdSize(adSize)
             bannerRel.addView(appState.bannerAdView)
             appState.bannerAdView!!.loadAd(adRequest)
-            appState.bannerAdView!!.adListener = AdLoadStateListener2()
+            appState.bannerAdView!!.adListener = BannerAdLoadListener()
         } else {
             if (appState.bannerAdView != null) {
                 if (appState.bannerAdView!!.parent != null) {

@@ -1,27 +1,29 @@
 package app.ui
 
+import app.ads.AppState
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
-import app.ads.AppState
 
 /**
- * adLoaded reflects only the latest load outcome; other events leave it untouched.
+ * Records only the latest banner load outcome in shared AppState; other events are ignored.
  */
-class AdLoadListener : AdListener() {
+class BannerAdLoadListener : AdListener() {
     override fun onAdClicked() {
+
     }
 
     override fun onAdClosed() {
+
     }
 
     override fun onAdFailedToLoad(adError: LoadAdError) {
-        AppState.mediumAdLoaded = false
+        AppState.isBannerLoaded = false
     }
+
+    override fun onAdOpened() { }
 
     override fun onAdLoaded() {
-        AppState.mediumAdLoaded = true
+        AppState.isBannerLoaded = true
     }
 
-    override fun onAdOpened() {
-    }
 }

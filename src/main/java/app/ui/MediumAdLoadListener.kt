@@ -1,29 +1,28 @@
 package app.ui
 
-import app.ads.AppState
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
+import app.ads.AppState
 
 /**
- * Records the latest medium rectangle load outcome (SavedRoutesActivity), like AdLoadListener.
+ * AppState.mediumAdLoaded reflects only the latest medium rectangle load outcome; other events leave
+ * it untouched.
  */
-class AdLoadStateListenerAlt : AdListener() {
+class MediumAdLoadListener : AdListener() {
     override fun onAdClicked() {
-
     }
 
     override fun onAdClosed() {
-
     }
 
     override fun onAdFailedToLoad(adError: LoadAdError) {
         AppState.mediumAdLoaded = false
     }
 
-    override fun onAdOpened() { }
-
     override fun onAdLoaded() {
         AppState.mediumAdLoaded = true
     }
 
+    override fun onAdOpened() {
+    }
 }
