@@ -22,7 +22,7 @@ class AdDismissCallback(val mapsActivity: MapsActivity) : FullScreenContentCallb
     override fun onAdDismissedFullScreenContent() {
         // Clears the flag that was set just before show().
         AppState.isAdShowing = false
-        mapsActivity.popupMenu!!.o(
+        mapsActivity.preferences!!.putInt(
             "mytime",
             TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()).toInt()
         )

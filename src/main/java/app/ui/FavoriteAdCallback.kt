@@ -16,10 +16,10 @@ class FavoriteAdCallback(private val activity: MainActivity) :
     FullScreenContentCallback() {
     override fun onAdDismissedFullScreenContent() {
         AppState.isAdShowing = false
-        // nativeAdHelper must be non-null here, or !! throws. The value passed is the current
+        // preferences must be non-null here, or !! throws. The value passed is the current
         // epoch time in whole seconds, as an Int.
-        activity.nativeAdHelper!!
-            .o(
+        activity.preferences!!
+            .putInt(
                 "mytime",
                 TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()).toInt()
             )

@@ -16,8 +16,8 @@ import java.util.concurrent.TimeUnit
 class MainFullScreenAdCallback(private val activity: MainActivity) : FullScreenContentCallback() {
     override fun onAdDismissedFullScreenContent() {
         AppState.isAdShowing = false
-        // Throws NullPointerException if nativeAdHelper is null at dismissal.
-        activity.nativeAdHelper!!.o("mytime", TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()).toInt())
+        // Throws NullPointerException if preferences is null at dismissal.
+        activity.preferences!!.putInt("mytime", TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()).toInt())
         if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             activity.startActivity(Intent(activity, MapsActivity::class.java))
         }

@@ -18,8 +18,8 @@ class MapsFullScreenAdCallback(private val activity: MapsActivity) : FullScreenC
         AppState.isAdShowing = false
         // Milliseconds are truncated to seconds, e.g. 90,500 ms gives 90.
         val time = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()).toInt()
-        // Throws NullPointerException if popupMenu is null at dismissal.
-        activity.popupMenu!!.o("mytime", time)
+        // Throws NullPointerException if preferences is null at dismissal.
+        activity.preferences!!.putInt("mytime", time)
         if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             activity.startActivity(Intent(activity, FavoriteActivity::class.java))
         }

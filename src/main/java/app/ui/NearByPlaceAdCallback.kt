@@ -24,8 +24,8 @@ class NearByPlaceAdCallback(private val activity: MainActivity) : FullScreenCont
     override fun onAdDismissedFullScreenContent() {
         AppState.isAdShowing = false
         // Saves the current time in whole seconds under "mytime", e.g. 1,700,000,000,500 ms gives
-        // 1,700,000,000; the !! throws if nativeAdHelper is null.
-        activity.nativeAdHelper!!.o("mytime", TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()).toInt())
+        // 1,700,000,000; the !! throws if preferences is null.
+        activity.preferences!!.putInt("mytime", TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()).toInt())
 
         // Opens nearby places only while the activity is started.
         if (activity.lifecycle.currentState.isAtLeast(

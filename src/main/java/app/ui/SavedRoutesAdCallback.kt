@@ -24,8 +24,8 @@ class SavedRoutesAdCallback(private val activity: MainActivity) : FullScreenCont
     override fun onAdDismissedFullScreenContent() {
         AppState.isAdShowing = false
         // Saves the current time under "mytime" as whole seconds, e.g. 1,700,000,000,250 ms gives
-        // 1,700,000,000; throws if nativeAdHelper is null.
-        activity.nativeAdHelper!!.o("mytime", TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()).toInt())
+        // 1,700,000,000; throws if preferences is null.
+        activity.preferences!!.putInt("mytime", TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()).toInt())
 
         // Saved routes open only while the activity is started.
         if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {

@@ -24,8 +24,8 @@ class TrafficAreaAdCallback(private val activity: MainActivity) : FullScreenCont
     override fun onAdDismissedFullScreenContent() {
         AppState.isAdShowing = false
         // Saves the current time under "mytime" in seconds, e.g. 1,700,000,000,999 ms gives
-        // 1,700,000,000; throws if nativeAdHelper is null.
-        activity.nativeAdHelper!!.o("mytime", TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()).toInt())
+        // 1,700,000,000; throws if preferences is null.
+        activity.preferences!!.putInt("mytime", TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()).toInt())
 
         // Traffic screen opens only while this activity is started.
         if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {

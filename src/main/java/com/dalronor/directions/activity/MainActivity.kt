@@ -35,7 +35,7 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.y_2
+import app.util.AppPreferences
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 
@@ -98,7 +98,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var mainLayout: RelativeLayout
     lateinit var searchIntent: Intent
 
-    var nativeAdHelper: y_2? = null
+    var preferences: AppPreferences? = null
     lateinit var bigNativeContainer: FrameLayout
     lateinit var smallNativeContainer: FrameLayout
 
@@ -326,7 +326,7 @@ class MainActivity : AppCompatActivity() {
         // Native ad views
         bigNativeContainer = findViewById(R.id.big_native)
         smallNativeContainer = findViewById(R.id.small_native)
-        nativeAdHelper = y_2(this)
+        preferences = AppPreferences(this)
         smallNativeLayout = findViewById(R.id.relativesmallnative)
         bigNativeLayout = findViewById(R.id.relativebignative)
 //Main Menu

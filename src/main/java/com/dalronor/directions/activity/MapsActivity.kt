@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.y_2
+import app.util.AppPreferences
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.FavoritesAdapter
@@ -50,7 +50,7 @@ class MapsActivity : AppCompatActivity() , OnMapReadyCallback,
     @JvmField var googleMap: GoogleMap? = null
     @JvmField var latitude: Double? = null
     @JvmField var longitude: Double? = null
-    var popupMenu: y_2? = null
+    var preferences: AppPreferences? = null
     private val sharedPrefFile = "Navigation"
     /**
      * Starts empty. onCreate replaces it with the stored list when one exists.
@@ -136,7 +136,7 @@ class MapsActivity : AppCompatActivity() , OnMapReadyCallback,
         //Get Data From Text & Split Data Using Comma
         val stateName = jsonString.split(",")
 
-        popupMenu = y_2(this)
+        preferences = AppPreferences(this)
 
 
         val navigationShareLayout = findViewById<RelativeLayout>(R.id.li_navigation_share)
