@@ -1,5 +1,5 @@
-// Stand-in for an obfuscated library type that n4/c_2.java calls: the file name filter that picks a
-// session's report files: their names start with the session id.
+// Stand-in for an obfuscated library type that app/callback/SharedCallback.java calls: the file
+// name filter that picks a session's report files: their names start with the session id.
 package b7;
 
 import java.io.File;

@@ -1,6 +1,6 @@
-// Stand-in for an obfuscated library type that n4/c_2.java calls: the crash report file store. It
-// keeps finished reports in three folders under its root: reports (c), native reports (d) and
-// priority reports (e). Its lists are real directory listings.
+// Stand-in for an obfuscated library type that app/callback/SharedCallback.java calls: the crash
+// report file store. It keeps finished reports in three folders under its root: reports (c), native
+// reports (d) and priority reports (e). Its lists are real directory listings.
 package b7;
 
 import java.io.File;

@@ -1,5 +1,5 @@
-// Stand-in for an obfuscated library type that n4/c_2.java calls: the JSON data encoder. c_2 (kind 0)
-// has it write the upload payload into the gzip POST body.
+// Stand-in for an obfuscated library type that app/callback/SharedCallback.java calls: the JSON
+// data encoder. SharedCallback (kind 0) has it write the upload payload into the gzip POST body.
 package l7;
 
 import android.util.JsonWriter;

@@ -1,5 +1,5 @@
-// Stand-in for an obfuscated library type that n4/c_2.java calls: an event payload encoding, named by
-// its format (the event store's is "proto").
+// Stand-in for an obfuscated library type that app/callback/SharedCallback.java calls: an event
+// payload encoding, named by its format (the event store's is "proto").
 package m4;
 
 public final class b_2 {

@@ -1,6 +1,6 @@
-// Stand-in for an obfuscated library type that n4/c_2.java calls: the transport backend that uploads
-// event batches. c_2 (kind 0) reads its encoder (a) and read timeout (g), takes a d_2.a_2 request and
-// answers with a d_2.b_2 response.
+// Stand-in for an obfuscated library type that app/callback/SharedCallback.java calls: the
+// transport backend that uploads event batches. SharedCallback (kind 0) reads its encoder (a) and
+// read timeout (g), takes a d_2.a_2 request and answers with a d_2.b_2 response.
 package n4;
 
 import java.net.URL;

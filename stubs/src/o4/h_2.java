@@ -1,5 +1,5 @@
-// Stand-in for an obfuscated library type that n4/c_2.java calls: the parsed upload response; a is
-// the wait in milliseconds before the next request.
+// Stand-in for an obfuscated library type that app/callback/SharedCallback.java calls: the parsed
+// upload response; a is the wait in milliseconds before the next request.
 package o4;
 
 public final class h_2 extends n_2 {

@@ -1,5 +1,6 @@
-// Stand-in for an obfuscated library type that n4/c_2.java calls: the upload response parser. It
-// reads the JSON body of a 200 answer and returns an h_2 holding the wait before the next request.
+// Stand-in for an obfuscated library type that app/callback/SharedCallback.java calls: the upload
+// response parser. It reads the JSON body of a 200 answer and returns an h_2 holding the wait
+// before the next request.
 package o4;
 
 import android.util.JsonReader;

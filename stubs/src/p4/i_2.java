@@ -1,5 +1,5 @@
-// Stand-in for an obfuscated library type that n4/c_2.java calls: a transport context, the backend
-// (by name) that a group of stored events is to be uploaded to.
+// Stand-in for an obfuscated library type that app/callback/SharedCallback.java calls: a transport
+// context, the backend (by name) that a group of stored events is to be uploaded to.
 package p4;
 
 public final class i_2 {

@@ -1,5 +1,6 @@
-// Stand-in for an obfuscated library type that n4/c_2.java calls: a deferred value. Its a_3 handler
-// (c_2, kind 6) is handed the provider once the value is available.
+// Stand-in for an obfuscated library type that app/callback/SharedCallback.java calls: a deferred
+// value. Its a_3 handler (SharedCallback, kind 6) is handed the provider once the value is
+// available.
 package q7;
 
 public interface a_2<T> {

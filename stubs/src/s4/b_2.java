@@ -1,5 +1,5 @@
-// Stand-in for an obfuscated library type that n4/c_2.java calls: the transport runtime's logging
-// helper. Tags get the runtime's "TRuntime." prefix.
+// Stand-in for an obfuscated library type that app/callback/SharedCallback.java calls: the
+// transport runtime's logging helper. Tags get the runtime's "TRuntime." prefix.
 package s4;
 
 import android.util.Log;

@@ -1,5 +1,6 @@
-// Stand-in for an obfuscated library type that n4/c_2.java calls: the proxy that holds the crash
-// reporter's native component once its deferred provider delivers it (c_2, kind 6, sets b).
+// Stand-in for an obfuscated library type that app/callback/SharedCallback.java calls: the proxy
+// that holds the crash reporter's native component once its deferred provider delivers it
+// (SharedCallback, kind 6, sets b).
 package t6;
 
 import java.util.concurrent.atomic.AtomicReference;

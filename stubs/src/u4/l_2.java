@@ -1,6 +1,6 @@
-// Stand-in for an obfuscated library type that n4/c_2.java calls: the transport work initializer.
-// c_2 (kind 2) reschedules upload work (attempt 1) for every context its event store (b) still
-// holds, through its scheduler (c).
+// Stand-in for an obfuscated library type that app/callback/SharedCallback.java calls: the
+// transport work initializer. SharedCallback (kind 2) reschedules upload work (attempt 1) for every
+// context its event store (b) still holds, through its scheduler (c).
 package u4;
 
 public final class l_2 {

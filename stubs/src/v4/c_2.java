@@ -1,5 +1,6 @@
-// Stand-in for an obfuscated library type that n4/c_2.java calls: the transport event store. c_2
-// (kind 1) runs its clean-up, and c_2 (kind 2) lists the contexts that still hold events.
+// Stand-in for an obfuscated library type that app/callback/SharedCallback.java calls: the
+// transport event store. SharedCallback (kind 1) runs its clean-up, and SharedCallback (kind 2)
+// lists the contexts that still hold events.
 package v4;
 
 public interface c_2 {

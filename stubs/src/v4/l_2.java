@@ -1,6 +1,6 @@
-// Stand-in for an obfuscated library type that n4/c_2.java calls: the SQLite event store's helper
-// types. c_2 (kind 5) is its b_2 function that groups metadata rows (event id, key, value) of a
-// cursor into sets of c_2 entries per event id.
+// Stand-in for an obfuscated library type that app/callback/SharedCallback.java calls: the SQLite
+// event store's helper types. SharedCallback (kind 5) is its b_2 function that groups metadata rows
+// (event id, key, value) of a cursor into sets of c_2 entries per event id.
 package v4;
 
 public final class l_2 {

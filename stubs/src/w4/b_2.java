@@ -1,5 +1,5 @@
-// Stand-in for an obfuscated library type that n4/c_2.java calls: the transport synchronization
-// guard. c_2 (kinds 1 and 2) is one of its critical sections.
+// Stand-in for an obfuscated library type that app/callback/SharedCallback.java calls: the
+// transport synchronization guard. SharedCallback (kinds 1 and 2) is one of its critical sections.
 package w4;
 
 public interface b_2 {

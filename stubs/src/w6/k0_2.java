@@ -1,5 +1,6 @@
-// Stand-in for an obfuscated library type that n4/c_2.java calls: the crash report coordinator. Its
-// send continuation (c_2, kind 7) deletes a sent session's files from its report store (b).
+// Stand-in for an obfuscated library type that app/callback/SharedCallback.java calls: the crash
+// report coordinator. Its send continuation (SharedCallback, kind 7) deletes a sent session's files
+// from its report store (b).
 package w6;
 
 public final class k0_2 {

@@ -1,5 +1,5 @@
-// Stand-in for an obfuscated library type that n4/c_2.java calls: the crash reporter's utilities;
-// a is the single-thread executor that task continuations run on.
+// Stand-in for an obfuscated library type that app/callback/SharedCallback.java calls: the crash
+// reporter's utilities; a is the single-thread executor that task continuations run on.
 package w6;
 
 import java.util.concurrent.ExecutorService;

@@ -1,5 +1,6 @@
-// Stand-in for an obfuscated library type that n4/c_2.java calls: a crash report sent for a session.
-// c_2 (kind 7) reads its session id (b()) to delete that session's files once the send succeeded.
+// Stand-in for an obfuscated library type that app/callback/SharedCallback.java calls: a crash
+// report sent for a session. SharedCallback (kind 7) reads its session id (b()) to delete that
+// session's files once the send succeeded.
 package w6;
 
 public final class z_2 {

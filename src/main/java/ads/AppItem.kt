@@ -1,7 +1,7 @@
 package ads
 
 /**
- * One promoted app of the exit screen, as n4.c_2 reads it from the more-apps response
+ * One promoted app of the exit screen, as SharedCallback reads it from the more-apps response
  * (package_name, app_link, native_icon, native_title, native_desc). Every field starts as null.
  */
 class AppItem

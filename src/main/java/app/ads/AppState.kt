@@ -61,7 +61,7 @@ object AppState
     @JvmField var exitNativeAd : NativeAd? = null
 
     // Promoted apps.
-    /** The exit screen's promoted apps (filled by n4.c_2 from moreAppsUrl). */
+    /** The exit screen's promoted apps (filled by SharedCallback from moreAppsUrl). */
     @JvmField var moreAppsList : MutableList<AppItem> = ArrayList()
     /** The publisher's apps: the pager shows entries 0 to 3, the grid entries 4 on. */
     @JvmField var adConfigs : MutableList<AdUnitConfig>? = null

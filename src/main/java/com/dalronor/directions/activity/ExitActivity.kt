@@ -30,7 +30,7 @@ import java.util.Collections
 import com.android.volley.toolbox.Volley
 import kotlin.math.roundToInt
 import app.ads.AppState
-import n4.c_2
+import app.callback.SharedCallback
 import app.callback.RequestErrorListener
 import app.ui.MediumAdLoadListener
 import app.ui.AppKeyRequest
@@ -205,10 +205,10 @@ class ExitActivity : BaseActivity() {
                 adsCard.visibility = View.INVISIBLE
                 return
             } else {
-                // The list is replaced with an empty one before a new fetch; c_2 (kind 9)
+                // The list is replaced with an empty one before a new fetch; SharedCallback (kind 9)
                 // handles the response.
                 AppState.moreAppsList = ArrayList()
-                Volley.newRequestQueue(this).add(AppKeyRequest(AppState.moreAppsUrl, c_2(this), RequestErrorListener))
+                Volley.newRequestQueue(this).add(AppKeyRequest(AppState.moreAppsUrl, SharedCallback(this), RequestErrorListener))
                 return
             }
 

@@ -78,7 +78,7 @@ import app.update.PermissionRequestBuilder
 
 import policy.PolicyAcceptRunnable
 
-import n4.c_2
+import app.callback.SharedCallback
 
 import app.callback.RequestErrorListener
 
@@ -440,7 +440,7 @@ class MainActivity : AppCompatActivity() {
         // Method 1 is POST
         val stringRequest = object : StringRequest(
             1, dialogRef.element,
-            c_2(this), RequestErrorListener
+            SharedCallback(this), RequestErrorListener
         ) {
             override fun getParams(): MutableMap<String, String> {
                 val params: MutableMap<String, String> = HashMap()

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.FavoritesAdapter
 import app.ads.AppState
-import n4.c_2
+import app.callback.SharedCallback
 import app.ui.MapsClickListener
 import app.ui.MapsFavoritesClickListener
 import app.ui.MapsNavigationClickListener
@@ -229,9 +229,9 @@ class MapsActivity : AppCompatActivity() , OnMapReadyCallback,
             )
             if (permissionLocation == PackageManager.PERMISSION_GRANTED) {
                 // The my-location layer needs fine location permission, so it is enabled only
-                // after the grant is confirmed. c_2 (kind 11) then receives location changes.
+                // after the grant is confirmed. SharedCallback (kind 11) then gets location changes.
                 this.googleMap!!.isMyLocationEnabled = true
-                this.googleMap!!.setOnMyLocationChangeListener(c_2(this))
+                this.googleMap!!.setOnMyLocationChangeListener(SharedCallback(this))
             }
         }
 

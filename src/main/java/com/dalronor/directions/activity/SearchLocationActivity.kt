@@ -25,7 +25,7 @@ import com.dalronor.directions.R
 import com.dalronor.directions.model.search
 import app.ads.AppState
 import app.adapter.SearchAdapter
-import n4.c_2
+import app.callback.SharedCallback
 import app.db.SearchDbHelper
 import app.ui.ActionClickListener
 import app.ui.BannerAdLoadListener
@@ -141,7 +141,7 @@ class SearchLocationActivity : AppCompatActivity(), SearchAdapter.SearchItemList
             return
         }
         map.setMyLocationEnabled(true)
-        map.setOnMyLocationChangeListener(c_2(this))
+        map.setOnMyLocationChangeListener(SharedCallback(this))
     }
 
     override fun onResume() {

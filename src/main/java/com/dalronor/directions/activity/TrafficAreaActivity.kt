@@ -11,6 +11,7 @@ import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.dalronor.directions.R
 import app.ads.AppState
+import app.callback.SharedCallback
 import app.ui.TrafficAreaClickListener
 
 /**
@@ -52,7 +53,7 @@ class TrafficAreaActivity : AppCompatActivity(), OnMapReadyCallback {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
             == PackageManager.PERMISSION_GRANTED) {
             googleMap.isMyLocationEnabled = true
-            googleMap.setOnMyLocationChangeListener(n4.c_2(this))
+            googleMap.setOnMyLocationChangeListener(SharedCallback(this))
         }
     }
 }

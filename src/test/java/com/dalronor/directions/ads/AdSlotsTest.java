@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.ads.AppState;
-import n4.c_2;
+import app.callback.SharedCallback;
 import stubserver.StubServer;
 
 /** Issue 6, job 4: the ad slots, with ids from a config response (a screen taller than 660 dp). */
@@ -68,7 +68,7 @@ public class AdSlotsTest {
     @Config(qualifiers = "h470dp")
     public void aConfigResponseFillsTheMainSlotAndTheAdIsKeptForTheOtherScreens() throws Exception {
         MainActivity main = open(MainActivity.class);
-        new c_2(main).onResponse("{\"ads_status\":\"on\",\"ads_second\":5,\"data\":{\"ads_click\":\"3\","
+        new SharedCallback(main).onResponse("{\"ads_status\":\"on\",\"ads_second\":5,\"data\":{\"ads_click\":\"3\","
                 + "\"google_native\":\"native\",\"google_native_banner\":\"native-banner\"}}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.relativesmallnative).getVisibility());

@@ -29,7 +29,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import n4.c_2;
+import app.callback.SharedCallback;
 import n4.d_2;
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +39,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** n4.c_2's library kinds, each handed what its library caller hands it (stubs/ types). */
+/** SharedCallback's library kinds, each handed what its library caller hands it (stubs/ types). */
 @RunWith(RobolectricTestRunner.class)
 public class TransportCallbacksTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -81,7 +81,7 @@ public class TransportCallbacksTest {
     }
 
     private static d_2.b_2 upload(URL url, Object payload, String key) {
-        return (d_2.b_2) new c_2(new d_2(new l7.d_2(), 5000)).apply(new d_2.a_2(url, payload, key));
+        return (d_2.b_2) new SharedCallback(new d_2(new l7.d_2(), 5000)).apply(new d_2.a_2(url, payload, key));
     }
 
     @Test
@@ -131,18 +131,18 @@ public class TransportCallbacksTest {
                 return List.of(first, second);
             }
         };
-        assertEquals(3, new c_2(store).execute());
+        assertEquals(3, new SharedCallback(store).execute());
         List<String> scheduled = new ArrayList<>();
-        assertNull(new c_2(new u4.l_2(store, (context, attempt) -> scheduled.add(context.a + attempt))).execute());
+        assertNull(new SharedCallback(new u4.l_2(store, (context, attempt) -> scheduled.add(context.a + attempt))).execute());
         assertEquals(List.of("cct1", "fcm1"), scheduled);
 
         t6.b_2 proxy = new t6.b_2();
         t6.a_2 component = new t6.a_2() { };
-        new c_2(proxy).a(() -> component);
+        new SharedCallback(proxy).a(() -> component);
         assertSame(component, proxy.b.get());
 
         CountDownLatch latch = new CountDownLatch(1);
-        new c_2(latch).then(Tasks.forException(new Exception("failed")));
+        new SharedCallback(latch).then(Tasks.forException(new Exception("failed")));
         assertEquals(0, latch.getCount());
     }
 
@@ -154,7 +154,7 @@ public class TransportCallbacksTest {
         cursor.addRow(new Object[] {1L, "c", "3"});
         Map<Long, Set<Object>> groups = new HashMap<>();
         groups.put(1L, new HashSet<>(Set.of(new v4.l_2.c_2("old", "0", null))));
-        new c_2(groups).apply(cursor);
+        new SharedCallback(groups).apply(cursor);
         assertEquals(Set.of(new v4.l_2.c_2("old", "0", null), new v4.l_2.c_2("a", "1", null),
                 new v4.l_2.c_2("c", "3", null)), groups.get(1L));
         assertEquals(Set.of(new v4.l_2.c_2("b", "2", null)), groups.get(2L));
@@ -167,7 +167,7 @@ public class TransportCallbacksTest {
         File other = new File(files.c, "s2_a");
         for (File f : session) assertTrue(f.createNewFile());
         assertTrue(other.createNewFile());
-        c_2 continuation = new c_2(new w6.k0_2(files));
+        SharedCallback continuation = new SharedCallback(new w6.k0_2(files));
 
         assertEquals(false, continuation.then(Tasks.forException(new Exception("not sent"))));
         assertTrue(session[0].exists());

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ads.AppState;
-import n4.c_2;
+import app.callback.SharedCallback;
 import stubserver.StubServer;
 
 /** Jobs 3 (main-screen config response), 4 (permission screen) and 5 (offline). */
@@ -72,17 +72,17 @@ public class MainScreenTest {
     public void mainConfigResponseFollowsTheSplashRules() throws Exception {
         MainActivity main = main(true);
         setIds("old");
-        new c_2(main).onResponse("{bad");
-        new c_2(main).onResponse(config("on", "\"ads_click\":\"x\",\"google_banner\":\"b\""));
+        new SharedCallback(main).onResponse("{bad");
+        new SharedCallback(main).onResponse(config("on", "\"ads_click\":\"x\",\"google_banner\":\"b\""));
         assertIds("old");
         assertFalse(AppState.configFetched);
-        new c_2(main).onResponse(config("on", ids()));
+        new SharedCallback(main).onResponse(config("on", ids()));
         assertStored();
         assertTrue(AppState.configFetched);
-        new c_2(main).onResponse(config("off", ids()));
+        new SharedCallback(main).onResponse(config("off", ids()));
         assertIds("");
         setIds("old");
-        new c_2(main).onResponse(config(null, ids()));
+        new SharedCallback(main).onResponse(config(null, ids()));
         assertIds("");
     }
 
@@ -90,7 +90,7 @@ public class MainScreenTest {
     public void mainConfigRedirectOpensStorePageClearsIdsAndFinishes() throws Exception {
         MainActivity main = main(true);
         setIds("old");
-        new c_2(main).onResponse(config("off", "\"redirect\":\"com.other.app\""));
+        new SharedCallback(main).onResponse(config("off", "\"redirect\":\"com.other.app\""));
         assertIds("");
         assertEquals("https://play.google.com/store/apps/details?id=com.other.app",
                 shadowOf(main).getNextStartedActivity().getDataString());
@@ -101,7 +101,7 @@ public class MainScreenTest {
     public void shortScreenGetsTheSmallNativeSlot() {
         MainActivity main = main(true);
         AppState.nativeBannerAdId = "native-banner";
-        new c_2(main).onResponse(config("on", ""));
+        new SharedCallback(main).onResponse(config("on", ""));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, main.smallNativeLayout.getVisibility());
         assertEquals(View.GONE, main.bigNativeLayout.getVisibility());
@@ -114,13 +114,13 @@ public class MainScreenTest {
         MainActivity main = main(true);
         ViewGroup medium = main.findViewById(R.id.mediumrecmain);
         AppState.nativeAdId = "native";
-        new c_2(main).onResponse(config("on", "\"google_mediam_rectengle\":\"m\""));
+        new SharedCallback(main).onResponse(config("on", "\"google_mediam_rectengle\":\"m\""));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, main.smallNativeLayout.getVisibility());
         assertEquals(View.VISIBLE, main.bigNativeLayout.getVisibility());
         assertTrue(main.bigNativeContainer.getChildAt(0) instanceof NativeAdView);
         assertEquals(0, medium.getChildCount());
-        new c_2(main).onResponse(config("on", "\"google_banner\":\"b\""));
+        new SharedCallback(main).onResponse(config("on", "\"google_banner\":\"b\""));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("b", ((AdView) medium.getChildAt(0)).getAdUnitId());
     }

@@ -1,4 +1,4 @@
-package n4;
+package app.callback;
 
 import android.content.Context;
 import android.content.Intent;
@@ -57,6 +57,8 @@ import app.ui.ActionClickListener;
 
 import com.android.volley.Response;
 
+import n4.d_2;
+
 import o4.h_2;
 import o4.n_2;
 
@@ -78,7 +80,7 @@ import w6.z_2;
  * with a non-matching kind throws ClassCastException. The default branches serve the remaining
  * kind: 5 in apply, 10 in onResponse, 2 in execute, 13 in onMyLocationChange and 8 in then.
  */
-public final class c_2 implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Continuation,
+public final class SharedCallback implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Continuation,
         Response.Listener<String>,
         GoogleMap.OnMyLocationChangeListener {
 
@@ -86,62 +88,62 @@ public final class c_2 implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Continuation,
     public final int kind;
     public final Object target;
 
-    public c_2(u4.l_2 initializer) {
+    public SharedCallback(u4.l_2 initializer) {
         this.target = initializer;
         this.kind = 2;
     }
 
-    public c_2(t6.b_2 proxy) {
+    public SharedCallback(t6.b_2 proxy) {
         this.target = proxy;
         this.kind = 6;
     }
 
-    public c_2(k0_2 handler) {
+    public SharedCallback(k0_2 handler) {
         this.target = handler;
         this.kind = 7;
     }
 
-    public c_2(CountDownLatch countDownLatch) {
+    public SharedCallback(CountDownLatch countDownLatch) {
         this.target = countDownLatch;
         this.kind = 8;
     }
 
-    public c_2(Map map) {
+    public SharedCallback(Map map) {
         this.target = map;
         this.kind = 5;
     }
 
-    public c_2(ExitActivity exitActivity) {
+    public SharedCallback(ExitActivity exitActivity) {
         this.target = exitActivity;
         this.kind = 9;
     }
 
-    public c_2(MainActivity mainActivity) {
+    public SharedCallback(MainActivity mainActivity) {
         this.target = mainActivity;
         this.kind = 10;
     }
 
-    public c_2(MapsActivity mapsActivity) {
+    public SharedCallback(MapsActivity mapsActivity) {
         this.target = mapsActivity;
         this.kind = 11;
     }
 
-    public c_2(SearchLocationActivity searchLocationActivity) {
+    public SharedCallback(SearchLocationActivity searchLocationActivity) {
         this.target = searchLocationActivity;
         this.kind = 12;
     }
 
-    public c_2(TrafficAreaActivity trafficAreaActivity) {
+    public SharedCallback(TrafficAreaActivity trafficAreaActivity) {
         this.target = trafficAreaActivity;
         this.kind = 13;
     }
 
-    public c_2(v4.c_2 store) {
+    public SharedCallback(v4.c_2 store) {
         this.target = store;
         this.kind = 1;
     }
 
-    public c_2(d_2 backend) {
+    public SharedCallback(d_2 backend) {
         this.target = backend;
         this.kind = 0;
     }
