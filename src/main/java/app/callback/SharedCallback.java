@@ -155,7 +155,7 @@ public final class SharedCallback implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Co
     public void a(q7.b_2 provider) {
         t6.b_2 proxy = (t6.b_2) this.target;
         Objects.requireNonNull(proxy);
-        Log.isLoggable("FirebaseCrashlytics", 3);
+        Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
         proxy.b.set((t6.a_2) provider.get());
     }
 
@@ -624,7 +624,7 @@ public final class SharedCallback implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Co
                 if (task.isSuccessful()) {
                     final z_2 taskResult = (z_2) task.getResult();
                     taskResult.b();
-                    Log.isLoggable("FirebaseCrashlytics", 3);
+                    Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
                     final b7.e_2 fileStore = handler.b;
                     final b7.b_2 nameFilter = new b7.b_2(taskResult.b());
                     final List[] lists = new List[] {

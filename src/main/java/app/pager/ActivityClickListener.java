@@ -38,7 +38,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             try {
                 Uri parse = Uri.parse(AppState.adConfigs.get(0).getLink());
                 Intent intent = new Intent("android.intent.action.VIEW", parse);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 firstPageFragment.startActivity(intent);
             } catch (Exception unused) {
             }
@@ -48,7 +48,7 @@ public final class ActivityClickListener implements View.OnClickListener {
         if (isConnected) {
             return;
         }
-        Toast.makeText(firstPageFragment.getActivity(), "Check Your Internet Connection And Try Again.", 0).show();
+        Toast.makeText(firstPageFragment.getActivity(), "Check Your Internet Connection And Try Again.", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -60,7 +60,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             try {
                 Uri parse = Uri.parse(AppState.adConfigs.get(1).getLink());
                 Intent intent = new Intent("android.intent.action.VIEW", parse);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 secondPageFragment.startActivity(intent);
             } catch (Exception unused) {
             }
@@ -68,7 +68,7 @@ public final class ActivityClickListener implements View.OnClickListener {
         if (isConnected) {
             return;
         }
-        Toast.makeText(secondPageFragment.getActivity(), "Check Your Internet Connection And Try Again.", 0).show();
+        Toast.makeText(secondPageFragment.getActivity(), "Check Your Internet Connection And Try Again.", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -80,7 +80,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             try {
                 Uri parse = Uri.parse(AppState.adConfigs.get(2).getLink());
                 Intent intent = new Intent("android.intent.action.VIEW", parse);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 thirdPageFragment.startActivity(intent);
             } catch (Exception unused) {
             }
@@ -88,7 +88,7 @@ public final class ActivityClickListener implements View.OnClickListener {
         if (isConnected) {
             return;
         }
-        Toast.makeText(thirdPageFragment.getActivity(), "Check Your Internet Connection And Try Again.", 0).show();
+        Toast.makeText(thirdPageFragment.getActivity(), "Check Your Internet Connection And Try Again.", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -100,7 +100,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             try {
                 Uri parse = Uri.parse(AppState.adConfigs.get(3).getLink());
                 Intent intent = new Intent("android.intent.action.VIEW", parse);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 fourthPageFragment.startActivity(intent);
             } catch (Exception unused) {
             }
@@ -108,7 +108,7 @@ public final class ActivityClickListener implements View.OnClickListener {
         if (isConnected) {
             return;
         }
-        Toast.makeText(fourthPageFragment.getActivity(), "Check Your Internet Connection And Try Again.", 0).show();
+        Toast.makeText(fourthPageFragment.getActivity(), "Check Your Internet Connection And Try Again.", Toast.LENGTH_SHORT).show();
     }
 
     public static final void closeCompass(CompassActivity compassActivity, View view) {
@@ -117,7 +117,7 @@ public final class ActivityClickListener implements View.OnClickListener {
 
     public static final void hideLayout(LinearLayout linearLayout, View view) {
         // 8 is View.GONE, so the layout is hidden and also gives up its space.
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
     }
 
     public static final void closeFavorites(FavoriteActivity favoriteActivity, View view) {

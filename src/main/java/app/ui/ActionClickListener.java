@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.view.View;
@@ -62,7 +63,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 MainActivity mainActivity = (MainActivity) this.extra;
                 // Mode 0: the internet dialog stays open until a network is connected.
                 if (!AppState.INSTANCE.isNetworkAvailable(act)) {
-                    Toast.makeText(act, "Please Connect Internet Connection", 0).show();
+                    Toast.makeText(act, "Please Connect Internet Connection", Toast.LENGTH_SHORT).show();
                 } else {
                     Dialog dialog = mainActivity.internetDialog;
                     dialog.dismiss();
@@ -74,7 +75,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Mode 1: dismisses the update dialog, then offers the privacy dialog only if
                 // "Privacy" in the "privacy_policy" preferences is not yet true.
                 updateDialog.dismiss();
-                SharedPreferences privacyBefore = mainActivity2.getSharedPreferences("privacy_policy", 0);
+                SharedPreferences privacyBefore = mainActivity2.getSharedPreferences("privacy_policy", Context.MODE_PRIVATE);
                 Boolean privacyAccepted = null;
                 if (privacyBefore != null) {
                     privacyAccepted = privacyBefore.getBoolean("Privacy", false);
@@ -113,7 +114,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (String.valueOf(sourceView == null ? null : sourceView.getText()).equals("")) {
                     AutoCompleteTextView destinationView = activity.destinationInput;
                     if (String.valueOf(destinationView == null ? null : destinationView.getText()).equals("")) {
-                        Toast.makeText(activity, "Please Enter Location", 0).show();
+                        Toast.makeText(activity, "Please Enter Location", Toast.LENGTH_SHORT).show();
                         break;
                     }
                 }

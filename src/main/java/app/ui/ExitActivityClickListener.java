@@ -53,14 +53,14 @@ public final class ExitActivityClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // When offline, the tap only shows a short toast and no intent is started.
                 if (!AppState.INSTANCE.isNetworkAvailable(this$0)) {
-                    Toast.makeText(this$0, "No Internet Conection Available", 0).show();
+                    Toast.makeText(this$0, "No Internet Conection Available", Toast.LENGTH_SHORT).show();
                     break;
                 } else {
                     // moreAppsList must hold index + 1 entries for the chosen action: one for action
                     // 2, up to four for action 5. Otherwise get throws IndexOutOfBoundsException.
                     Uri uriParse = Uri.parse(Intrinsics.stringPlus("http://play.google.com/store/apps/details?id=", AppState.moreAppsList.get(0).packageName));
                     Intent intent = new Intent("android.intent.action.VIEW", uriParse);
-                    intent.addFlags(1208483840);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     try {
                         this$0.startActivity(intent);
                         break;
@@ -79,12 +79,12 @@ public final class ExitActivityClickListener implements View.OnClickListener {
                 int i = ExitActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 if (!AppState.INSTANCE.isNetworkAvailable(this$0)) {
-                    Toast.makeText(this$0, "No Internet Conection Available", 0).show();
+                    Toast.makeText(this$0, "No Internet Conection Available", Toast.LENGTH_SHORT).show();
                     break;
                 } else {
                     Uri uriParse = Uri.parse(Intrinsics.stringPlus("http://play.google.com/store/apps/details?id=", AppState.moreAppsList.get(1).packageName));
                     Intent intent = new Intent("android.intent.action.VIEW", uriParse);
-                    intent.addFlags(1208483840);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     try {
                         this$0.startActivity(intent);
                         break;
@@ -100,12 +100,12 @@ public final class ExitActivityClickListener implements View.OnClickListener {
                 int i = ExitActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 if (!AppState.INSTANCE.isNetworkAvailable(this$0)) {
-                    Toast.makeText(this$0, "No Internet Conection Available", 0).show();
+                    Toast.makeText(this$0, "No Internet Conection Available", Toast.LENGTH_SHORT).show();
                     break;
                 } else {
                     Uri uriParse = Uri.parse(Intrinsics.stringPlus("http://play.google.com/store/apps/details?id=", AppState.moreAppsList.get(2).packageName));
                     Intent intent = new Intent("android.intent.action.VIEW", uriParse);
-                    intent.addFlags(1208483840);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     try {
                         this$0.startActivity(intent);
                         break;
@@ -121,12 +121,12 @@ public final class ExitActivityClickListener implements View.OnClickListener {
                 int i = ExitActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 if (!AppState.INSTANCE.isNetworkAvailable(this$0)) {
-                    Toast.makeText(this$0, "No Internet Conection Available", 0).show();
+                    Toast.makeText(this$0, "No Internet Conection Available", Toast.LENGTH_SHORT).show();
                     break;
                 } else {
                     Uri uriParse = Uri.parse(Intrinsics.stringPlus("http://play.google.com/store/apps/details?id=", AppState.moreAppsList.get(3).packageName));
                     Intent intent = new Intent("android.intent.action.VIEW", uriParse);
-                    intent.addFlags(1208483840);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     try {
                         this$0.startActivity(intent);
                         break;
@@ -148,7 +148,7 @@ public final class ExitActivityClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(frameLayout);
                 // INVISIBLE (4) keeps the card's space in the layout, whereas GONE would collapse
                 // it.
-                frameLayout.setVisibility(4);
+                frameLayout.setVisibility(View.INVISIBLE);
                 break;
             }
             default:

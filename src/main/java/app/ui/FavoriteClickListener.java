@@ -49,15 +49,15 @@ public final class FavoriteClickListener implements View.OnClickListener {
                     if (autoCompleteTextView != null) {
                         autoCompleteTextView.setText("");
                     }
-                    listLayout.setVisibility(0);
-                    formLayout.setVisibility(8);
+                    listLayout.setVisibility(View.VISIBLE);
+                    formLayout.setVisibility(View.GONE);
                     // Replaces searchButton's listener. The save listener gets code 0 here and
                     // code 1 from the other branch.
                     searchButton.setOnClickListener(new FavoriteSaveClickListener(favoriteActivity, searchButton, searchField, listLayout, preferences, 0));
                     break;
                 } else {
-                    formLayout.setVisibility(0);
-                    listLayout.setVisibility(8);
+                    formLayout.setVisibility(View.VISIBLE);
+                    listLayout.setVisibility(View.GONE);
                     // Layouts go list first here, so FavoriteToggleListener action 0 treats
                     // listLayout as primary and shows it.
                     clearButton.setOnClickListener(new FavoriteToggleListener(favoriteActivity, listLayout, formLayout, searchButton, searchField, preferences, 0));
@@ -80,13 +80,13 @@ public final class FavoriteClickListener implements View.OnClickListener {
                     if (autoCompleteTextView != null) {
                         autoCompleteTextView.setText("");
                     }
-                    listLayout.setVisibility(0);
-                    formLayout.setVisibility(8);
+                    listLayout.setVisibility(View.VISIBLE);
+                    formLayout.setVisibility(View.GONE);
                     searchButton.setOnClickListener(new FavoriteSaveClickListener(this$0, searchButton, searchField, listLayout, sharedPreferences, 1));
                     break;
                 } else {
-                    formLayout.setVisibility(0);
-                    listLayout.setVisibility(8);
+                    formLayout.setVisibility(View.VISIBLE);
+                    listLayout.setVisibility(View.GONE);
                     // Layouts go form first here. Toggle action 1 shows its secondary layout, so
                     // both branches end with the list shown and the form hidden.
                     clearButton.setOnClickListener(new FavoriteToggleListener(this$0, formLayout, listLayout, searchButton, searchField, sharedPreferences, 1));

@@ -41,8 +41,8 @@ public final class FavoriteToggleListener implements View.OnClickListener {
                 if (autoCompleteTextView != null) {
                     autoCompleteTextView.setText("");
                 }
-                primaryLayout.setVisibility(0);
-                secondaryLayout.setVisibility(8);
+                primaryLayout.setVisibility(View.VISIBLE);
+                secondaryLayout.setVisibility(View.GONE);
                 // Code 3 pairs the save listener with primaryLayout, the layout this branch made
                 // visible.
                 toggleButton.setOnClickListener(new FavoriteSaveClickListener(this$0, toggleButton, labelView, primaryLayout, sharedPreferences, 3));
@@ -62,8 +62,8 @@ public final class FavoriteToggleListener implements View.OnClickListener {
                 if (autoCompleteTextView != null) {
                     autoCompleteTextView.setText("");
                 }
-                primaryLayout.setVisibility(8);
-                secondaryLayout.setVisibility(0);
+                primaryLayout.setVisibility(View.GONE);
+                secondaryLayout.setVisibility(View.VISIBLE);
                 // Code 2 pairs the save listener with secondaryLayout, the layout this branch made
                 // visible.
                 toggleButton.setOnClickListener(new FavoriteSaveClickListener(this$0, toggleButton, labelView, secondaryLayout, sharedPreferences, 2));

@@ -43,7 +43,7 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                 // cancel() also runs any OnCancelListener set on the dialog, which dismiss() would
                 // not.
                 dialogInterface.cancel();
-                Toast.makeText(this$0, "Please On your Location", 0).show();
+                Toast.makeText(this$0, "Please On your Location", Toast.LENGTH_SHORT).show();
                 break;
             }
         }

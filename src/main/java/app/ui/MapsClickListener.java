@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +61,7 @@ public final class MapsClickListener implements View.OnClickListener {
                     // Reached when no installed app handles RECOGNIZE_SPEECH. The user then gets a
                     // long toast instead.
                     e.printStackTrace();
-                    Toast.makeText(this$0, "Your device does not support STT.", 1).show();
+                    Toast.makeText(this$0, "Your device does not support STT.", Toast.LENGTH_LONG).show();
                     break;
                 }
             }
@@ -87,7 +88,7 @@ public final class MapsClickListener implements View.OnClickListener {
                             dialog.show();
                             Window window = dialog.getWindow();
                             if (window != null) {
-                                window.setBackgroundDrawable(new ColorDrawable(0));
+                                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             }
                             AdRequest request = new AdRequest.Builder().build();
                             Intrinsics.checkNotNullExpressionValue(request, "Builder().build()");
@@ -99,7 +100,7 @@ public final class MapsClickListener implements View.OnClickListener {
                         this$0.startActivity(new Intent(this$0, SearchLocationActivity.class));
                     }
                 } else {
-                    Toast.makeText(this$0, "Please Connect The Internet", 0).show();
+                    Toast.makeText(this$0, "Please Connect The Internet", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }

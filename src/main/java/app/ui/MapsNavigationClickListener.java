@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -72,7 +73,7 @@ public final class MapsNavigationClickListener implements View.OnClickListener {
                                 if (window != null) {
                                     // Colour 0 is fully transparent, so only the inflated layout
                                     // is visible.
-                                    window.setBackgroundDrawable(new ColorDrawable(0));
+                                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 }
                                 AdRequest request = new AdRequest.Builder().build();
                                 Intrinsics.checkNotNullExpressionValue(request, "Builder().build()");
@@ -86,7 +87,7 @@ public final class MapsNavigationClickListener implements View.OnClickListener {
                             mapsActivity.startActivity(new Intent(mapsActivity, FavoriteActivity.class));
                         }
                     } else {
-                        Toast.makeText(mapsActivity, "Please Connect The Internet", 0).show();
+                        Toast.makeText(mapsActivity, "Please Connect The Internet", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     try {
@@ -119,7 +120,7 @@ public final class MapsNavigationClickListener implements View.OnClickListener {
                                 dialog.show();
                                 Window window = dialog.getWindow();
                                 if (window != null) {
-                                    window.setBackgroundDrawable(new ColorDrawable(0));
+                                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 }
                                 AdRequest request = new AdRequest.Builder().build();
                                 Intrinsics.checkNotNullExpressionValue(request, "Builder().build()");
@@ -132,7 +133,7 @@ public final class MapsNavigationClickListener implements View.OnClickListener {
                             this$0.startActivity(new Intent(this$0, FavoriteActivity.class));
                         }
                     } else {
-                        Toast.makeText(this$0, "Please Connect The Internet", 0).show();
+                        Toast.makeText(this$0, "Please Connect The Internet", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     try {

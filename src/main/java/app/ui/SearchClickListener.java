@@ -36,7 +36,7 @@ public final class SearchClickListener implements View.OnClickListener {
                 // A null field reads as the text "null", so it never counts as empty. Text with
                 // only spaces is also not empty here.
                 if (String.valueOf(sourceView == null ? null : sourceView.getText()).equals("")) {
-                    Toast.makeText(this.activity, "Please Enter Location", 0).show();
+                    Toast.makeText(this.activity, "Please Enter Location", Toast.LENGTH_SHORT).show();
                     AutoCompleteTextView sourceFocus = this.activity.sourceInput;
                     if (sourceFocus != null) {
                         sourceFocus.requestFocus();
@@ -108,7 +108,7 @@ public final class SearchClickListener implements View.OnClickListener {
                         long id = db.insert("searches", null, values);
                         myDataBase.close();
                         if (id == -1L) {
-                            Toast.makeText(this.activity, "Problem", 0).show();
+                            Toast.makeText(this.activity, "Problem", Toast.LENGTH_SHORT).show();
                         }
                         try {
                             this.activity.hideKeyboard();
@@ -140,7 +140,7 @@ public final class SearchClickListener implements View.OnClickListener {
                         }
                     }
                     // This is reached when the source is filled but the destination is empty.
-                    Toast.makeText(this.activity, "Please Enter Location", 0).show();
+                    Toast.makeText(this.activity, "Please Enter Location", Toast.LENGTH_SHORT).show();
                     AutoCompleteTextView destinationFocus = this.activity.destinationInput;
                     if (destinationFocus != null) {
                         destinationFocus.requestFocus();

@@ -294,13 +294,13 @@ class ExitActivity : BaseActivity() {
             adView.iconView!!.visibility = View.VISIBLE
         }
         if (nativeAd.price == null) {
-            adView.priceView!!.visibility = 4
+            adView.priceView!!.visibility = View.INVISIBLE
         } else {
             adView.priceView!!.visibility = View.VISIBLE
             (adView.priceView as TextView).text = nativeAd.price
         }
         if (nativeAd.store == null) {
-            adView.storeView!!.visibility = 4
+            adView.storeView!!.visibility = View.INVISIBLE
         } else {
             adView.storeView!!.visibility = View.VISIBLE
             (adView.storeView as TextView).text = nativeAd.store
