@@ -260,12 +260,9 @@ public final class SharedCallback implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Co
             // and the view updates, but items added before it stay in the list.
             case 9:
                 ExitActivity exitActivity = (ExitActivity) this.target;
-                String exitJson = (String) result;
-                int i = ExitActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(exitActivity, "this$0");
                 try {
-                    JSONArray dataArray = new JSONObject(exitJson).getJSONArray("data");
-                    String empty = "";
+                    JSONArray dataArray = new JSONObject(result).getJSONArray("data");
                     int length = dataArray.length();
                     // An empty data array skips the loop and goes straight to the view updates.
                     if (length > 0) {
@@ -286,9 +283,7 @@ public final class SharedCallback implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Co
                                 }
                                 index = next;
                             } else {
-                                AppState adsConfig = AppState.INSTANCE;
                                 AppState.moreAppsList.add(appItem);
-                                Intrinsics.stringPlus(empty, AppState.moreAppsList.size());
                                 if (next >= length) {
                                     break;
                                 }
@@ -362,7 +357,6 @@ public final class SharedCallback implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Co
                             } catch (PackageManager.NameNotFoundException e) {
                                 // The redirect target is not installed.
                             }
-                            AppState adsConfig = AppState.INSTANCE;
                             AppState.bannerAdUnitId = "";
                             AppState.appOpenAdId = "";
                             AppState.splashAppOpenAdId = "";
@@ -387,7 +381,6 @@ public final class SharedCallback implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Co
                         }
                         if (data.has("ads_click")) {
                             String adsClick = data.getString("ads_click");
-                            Intrinsics.stringPlus("onResponse: ", adsClick);
                             Intrinsics.checkNotNullExpressionValue(adsClick, "ads_click");
                             // ads_click must be a decimal integer string; otherwise the response
                             // is dropped like a malformed one. The limit and the count both start
@@ -395,7 +388,6 @@ public final class SharedCallback implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Co
                             AppState.clickThreshold = Integer.parseInt(adsClick);
                             AppState.clickCount = Integer.parseInt(adsClick);
                         }
-                        Intrinsics.stringPlus("onResponse: ", adsStatus);
                         if (Intrinsics.areEqual(adsStatus, "on")) {
                             String empty = "";
                             // Under "on", an absent key or an empty value leaves the previous id
@@ -418,7 +410,6 @@ public final class SharedCallback implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Co
                             if (data.has("google_app_open_splash")) {
                                 String value = data.getString("google_app_open_splash");
                                 if (!Intrinsics.areEqual(value, empty)) {
-                                    AppState adsConfig = AppState.INSTANCE;
                                     Intrinsics.checkNotNullExpressionValue(value, "google_app_open_splash");
                                     AppState.splashAppOpenAdId = value;
                                 }
@@ -464,7 +455,6 @@ public final class SharedCallback implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Co
                                 }
                             }
                         } else {
-                            AppState adsConfig = AppState.INSTANCE;
                             AppState.bannerAdUnitId = "";
                             AppState.appOpenAdId = "";
                             AppState.splashAppOpenAdId = "";
@@ -477,7 +467,6 @@ public final class SharedCallback implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Co
                         }
                     } else {
                         // A response without ads_status clears every id.
-                        AppState adsConfig = AppState.INSTANCE;
                         AppState.bannerAdUnitId = "";
                         AppState.appOpenAdId = "";
                         AppState.splashAppOpenAdId = "";
@@ -543,8 +532,6 @@ public final class SharedCallback implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Co
                 Intrinsics.checkNotNull(googleMap);
                 googleMap.clear();
                 LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-                Intrinsics.stringPlus("myLocationChangeListener: lat", Double.valueOf(location.getLatitude()));
-                Intrinsics.stringPlus("myLocationChangeListener: lat", Double.valueOf(location.getLongitude()));
                 GoogleMap googleMap2 = mapsActivity.googleMap;
                 Intrinsics.checkNotNull(googleMap2);
                 MarkerOptions markerOptions = new MarkerOptions();

@@ -33,14 +33,12 @@ public final class ExitActivityClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 ExitActivity this$0 = activity;
-                int i = ExitActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.onBackPressed();
                 break;
             }
             case 1: {
                 Activity this$0 = activity;
-                int i = ExitActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Closes this activity and the ones below it in the same task that share its
                 // affinity, not just this screen.
@@ -49,7 +47,6 @@ public final class ExitActivityClickListener implements View.OnClickListener {
             }
             case 2: {
                 Activity this$0 = activity;
-                int i = ExitActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // When offline, the tap only shows a short toast and no intent is started.
                 if (!AppState.INSTANCE.isNetworkAvailable(this$0)) {
@@ -68,7 +65,6 @@ public final class ExitActivityClickListener implements View.OnClickListener {
                         // If nothing handles the flagged intent, the same URI is retried without
                         // the extra flags. A second ActivityNotFoundException is not caught and
                         // propagates out of onClick.
-                        AppState appState = AppState.INSTANCE;
                         this$0.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Intrinsics.stringPlus("http://play.google.com/store/apps/details?id=", AppState.moreAppsList.get(0).packageName))));
                         break;
                     }
@@ -76,7 +72,6 @@ public final class ExitActivityClickListener implements View.OnClickListener {
             }
             case 3: {
                 Activity this$0 = activity;
-                int i = ExitActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 if (!AppState.INSTANCE.isNetworkAvailable(this$0)) {
                     Toast.makeText(this$0, "No Internet Conection Available", Toast.LENGTH_SHORT).show();
@@ -89,7 +84,6 @@ public final class ExitActivityClickListener implements View.OnClickListener {
                         this$0.startActivity(intent);
                         break;
                     } catch (ActivityNotFoundException e) {
-                        AppState appState = AppState.INSTANCE;
                         this$0.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Intrinsics.stringPlus("http://play.google.com/store/apps/details?id=", AppState.moreAppsList.get(1).packageName))));
                         break;
                     }
@@ -97,7 +91,6 @@ public final class ExitActivityClickListener implements View.OnClickListener {
             }
             case 4: {
                 Activity this$0 = activity;
-                int i = ExitActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 if (!AppState.INSTANCE.isNetworkAvailable(this$0)) {
                     Toast.makeText(this$0, "No Internet Conection Available", Toast.LENGTH_SHORT).show();
@@ -110,7 +103,6 @@ public final class ExitActivityClickListener implements View.OnClickListener {
                         this$0.startActivity(intent);
                         break;
                     } catch (ActivityNotFoundException e) {
-                        AppState appState = AppState.INSTANCE;
                         this$0.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Intrinsics.stringPlus("http://play.google.com/store/apps/details?id=", AppState.moreAppsList.get(2).packageName))));
                         break;
                     }
@@ -118,7 +110,6 @@ public final class ExitActivityClickListener implements View.OnClickListener {
             }
             case 5: {
                 Activity this$0 = activity;
-                int i = ExitActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 if (!AppState.INSTANCE.isNetworkAvailable(this$0)) {
                     Toast.makeText(this$0, "No Internet Conection Available", Toast.LENGTH_SHORT).show();
@@ -131,7 +122,6 @@ public final class ExitActivityClickListener implements View.OnClickListener {
                         this$0.startActivity(intent);
                         break;
                     } catch (ActivityNotFoundException e) {
-                        AppState appState = AppState.INSTANCE;
                         this$0.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Intrinsics.stringPlus("http://play.google.com/store/apps/details?id=", AppState.moreAppsList.get(3).packageName))));
                         break;
                     }
@@ -139,9 +129,7 @@ public final class ExitActivityClickListener implements View.OnClickListener {
             }
             case 6: {
                 ExitActivity this$0 = activity;
-                int i = ExitActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                AppState appState = AppState.INSTANCE;
                 // The flag lives in static AppState, so it outlives this activity instance.
                 AppState.hideAdsCard = true;
                 FrameLayout frameLayout = this$0.adsCard;
@@ -153,7 +141,6 @@ public final class ExitActivityClickListener implements View.OnClickListener {
             }
             default:
                 Activity this$0 = activity;
-                int i = ExitActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.startActivity(new Intent(this$0, PlayStoreActivityMore.class));
                 break;

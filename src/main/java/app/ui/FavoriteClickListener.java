@@ -37,7 +37,6 @@ public final class FavoriteClickListener implements View.OnClickListener {
                 ImageView searchButton = this.searchButton;
                 ImageView clearButton = this.clearButton;
                 SharedPreferences preferences = this.preferences;
-                int i = FavoriteActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(favoriteActivity, "this$0");
                 Intrinsics.checkNotNullParameter(preferences, "$sharedPreferences");
                 // Each branch replaces the listener already on a button, so every tap changes what
@@ -72,7 +71,6 @@ public final class FavoriteClickListener implements View.OnClickListener {
                 ImageView searchButton = this.searchButton;
                 ImageView clearButton = this.clearButton;
                 SharedPreferences sharedPreferences = this.preferences;
-                int i = FavoriteActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(sharedPreferences, "$sharedPreferences");
                 if (Intrinsics.areEqual(searchField.getText().toString(), "")) {

@@ -34,7 +34,6 @@ public final class FavoriteToggleListener implements View.OnClickListener {
                 ImageView toggleButton = this.toggleButton;
                 TextView labelView = this.labelView;
                 SharedPreferences sharedPreferences = this.preferences;
-                int i = FavoriteActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(sharedPreferences, "$sharedPreferences");
                 AutoCompleteTextView autoCompleteTextView = this$0.searchView;
@@ -55,7 +54,6 @@ public final class FavoriteToggleListener implements View.OnClickListener {
                 ImageView toggleButton = this.toggleButton;
                 TextView labelView = this.labelView;
                 SharedPreferences sharedPreferences = this.preferences;
-                int i = FavoriteActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(sharedPreferences, "$sharedPreferences");
                 AutoCompleteTextView autoCompleteTextView = this$0.searchView;

@@ -26,7 +26,6 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
         switch (action) {
             case 0: {
                 MainActivity this$0 = activity;
-                int value = MainActivity.initialCount;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Started for result, so the user's return from settings arrives in
                 // onActivityResult under gpsRequestCode.
@@ -38,7 +37,6 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
             }
             default: {
                 MainActivity this$0 = activity;
-                int value = MainActivity.initialCount;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // cancel() also runs any OnCancelListener set on the dialog, which dismiss() would
                 // not.

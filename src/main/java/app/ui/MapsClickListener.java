@@ -37,7 +37,6 @@ public final class MapsClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 MapsActivity this$0 = activity;
-                int i = MapsActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 GoogleMap googleMap = this$0.googleMap;
                 Intrinsics.checkNotNull(googleMap);
@@ -46,7 +45,6 @@ public final class MapsClickListener implements View.OnClickListener {
             }
             case 1: {
                 MapsActivity this$0 = activity;
-                int i = MapsActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // The recognized text comes back through onActivityResult under speechRequestCode,
                 // so the result handler must check that same code.
@@ -67,7 +65,6 @@ public final class MapsClickListener implements View.OnClickListener {
             }
             default: {
                 MapsActivity this$0 = activity;
-                int i = MapsActivity.defaultValue;
                 Lifecycle.State state = Lifecycle.State.STARTED;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 AppState appState = AppState.INSTANCE;
@@ -75,7 +72,6 @@ public final class MapsClickListener implements View.OnClickListener {
                 // threshold.
                 AppState.clickCount++;
                 if (appState.isNetworkAvailable(this$0)) {
-                    AppState instance = AppState.INSTANCE;
                     if (!AppState.interstitialAdId.equals("")) {
                         // Past the threshold, the ad load replaces direct navigation.
                         // InterstitialLoadCallback receives both the dialog and the activity.

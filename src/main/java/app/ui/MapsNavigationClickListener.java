@@ -43,7 +43,6 @@ public final class MapsNavigationClickListener implements View.OnClickListener {
             case 0: {
                 SharedPreferences sharedPreferences = preferences;
                 MapsActivity mapsActivity = activity;
-                int i = MapsActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(sharedPreferences, "$sharedPreferences");
                 Intrinsics.checkNotNullParameter(mapsActivity, "this$0");
                 // A missing or empty value means nothing is saved, so the tap heads to
@@ -56,7 +55,6 @@ public final class MapsNavigationClickListener implements View.OnClickListener {
                     // toward the threshold.
                     AppState.clickCount++;
                     if (appState.isNetworkAvailable(mapsActivity)) {
-                        AppState state = AppState.INSTANCE;
                         if (!AppState.interstitialAdId.equals("")) {
                             // Strictly greater: with a threshold of 3 and a counter starting at 0,
                             // the fourth such tap is the first to load an ad.
@@ -101,7 +99,6 @@ public final class MapsNavigationClickListener implements View.OnClickListener {
             default: {
                 SharedPreferences sharedPreferences = preferences;
                 MapsActivity this$0 = activity;
-                int i = MapsActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(sharedPreferences, "$sharedPreferences");
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 String stringVal = sharedPreferences.getString("Work_Key", "");
@@ -109,7 +106,6 @@ public final class MapsNavigationClickListener implements View.OnClickListener {
                     AppState appState = AppState.INSTANCE;
                     AppState.clickCount++;
                     if (appState.isNetworkAvailable(this$0)) {
-                        AppState state = AppState.INSTANCE;
                         if (!AppState.interstitialAdId.equals("")) {
                             if (AppState.clickCount > AppState.clickThreshold) {
                                 final Dialog dialog = new Dialog(this$0);

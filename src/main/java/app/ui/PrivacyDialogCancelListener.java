@@ -18,7 +18,6 @@ public final class PrivacyDialogCancelListener implements DialogInterface.OnCanc
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         Ref.ObjectRef dialog = this.privacyDialog;
-        int i = MainActivity.initialCount;
         Intrinsics.checkNotNullParameter(dialog, "$privacyDialog");
         ((Dialog) dialog.element).dismiss();
     }

@@ -19,7 +19,6 @@ public final class TrafficAreaClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 TrafficAreaActivity this$0 = activity;
-                int i = TrafficAreaActivity.defaultIndex;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 GoogleMap googleMap = this$0.googleMap;
                 Intrinsics.checkNotNull(googleMap);
@@ -30,7 +29,6 @@ public final class TrafficAreaClickListener implements View.OnClickListener {
             }
             default:
                 TrafficAreaActivity this$0 = activity;
-                int i = TrafficAreaActivity.defaultIndex;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.onBackPressed();
                 break;
