@@ -37,7 +37,6 @@ public final class FavoriteClickListener implements View.OnClickListener {
                 ImageView searchButton = this.searchButton;
                 ImageView clearButton = this.clearButton;
                 SharedPreferences preferences = this.preferences;
-                Intrinsics.checkNotNullParameter(favoriteActivity, "this$0");
                 Intrinsics.checkNotNullParameter(preferences, "$sharedPreferences");
                 // Each branch replaces the listener already on a button, so every tap changes what
                 // the next tap on that button does.
@@ -65,29 +64,27 @@ public final class FavoriteClickListener implements View.OnClickListener {
             }
             default: {
                 TextView searchField = this.searchField;
-                FavoriteActivity this$0 = favoriteActivity;
                 LinearLayout listLayout = this.listLayout;
                 LinearLayout formLayout = this.formLayout;
                 ImageView searchButton = this.searchButton;
                 ImageView clearButton = this.clearButton;
                 SharedPreferences sharedPreferences = this.preferences;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(sharedPreferences, "$sharedPreferences");
                 if (Intrinsics.areEqual(searchField.getText().toString(), "")) {
-                    AutoCompleteTextView autoCompleteTextView = this$0.searchView;
+                    AutoCompleteTextView autoCompleteTextView = favoriteActivity.searchView;
                     if (autoCompleteTextView != null) {
                         autoCompleteTextView.setText("");
                     }
                     listLayout.setVisibility(View.VISIBLE);
                     formLayout.setVisibility(View.GONE);
-                    searchButton.setOnClickListener(new FavoriteSaveClickListener(this$0, searchButton, searchField, listLayout, sharedPreferences, 1));
+                    searchButton.setOnClickListener(new FavoriteSaveClickListener(favoriteActivity, searchButton, searchField, listLayout, sharedPreferences, 1));
                     break;
                 } else {
                     formLayout.setVisibility(View.VISIBLE);
                     listLayout.setVisibility(View.GONE);
                     // Layouts go form first here. Toggle action 1 shows its secondary layout, so
                     // both branches end with the list shown and the form hidden.
-                    clearButton.setOnClickListener(new FavoriteToggleListener(this$0, formLayout, listLayout, searchButton, searchField, sharedPreferences, 1));
+                    clearButton.setOnClickListener(new FavoriteToggleListener(favoriteActivity, formLayout, listLayout, searchButton, searchField, sharedPreferences, 1));
                     break;
                 }
             }

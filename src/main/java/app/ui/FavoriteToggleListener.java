@@ -28,15 +28,13 @@ public final class FavoriteToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0: {
-                FavoriteActivity this$0 = activity;
                 LinearLayout primaryLayout = this.primaryLayout;
                 LinearLayout secondaryLayout = this.secondaryLayout;
                 ImageView toggleButton = this.toggleButton;
                 TextView labelView = this.labelView;
                 SharedPreferences sharedPreferences = this.preferences;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(sharedPreferences, "$sharedPreferences");
-                AutoCompleteTextView autoCompleteTextView = this$0.searchView;
+                AutoCompleteTextView autoCompleteTextView = activity.searchView;
                 if (autoCompleteTextView != null) {
                     autoCompleteTextView.setText("");
                 }
@@ -44,19 +42,17 @@ public final class FavoriteToggleListener implements View.OnClickListener {
                 secondaryLayout.setVisibility(View.GONE);
                 // Code 3 pairs the save listener with primaryLayout, the layout this branch made
                 // visible.
-                toggleButton.setOnClickListener(new FavoriteSaveClickListener(this$0, toggleButton, labelView, primaryLayout, sharedPreferences, 3));
+                toggleButton.setOnClickListener(new FavoriteSaveClickListener(activity, toggleButton, labelView, primaryLayout, sharedPreferences, 3));
                 break;
             }
             default: {
-                FavoriteActivity this$0 = activity;
                 LinearLayout primaryLayout = this.primaryLayout;
                 LinearLayout secondaryLayout = this.secondaryLayout;
                 ImageView toggleButton = this.toggleButton;
                 TextView labelView = this.labelView;
                 SharedPreferences sharedPreferences = this.preferences;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(sharedPreferences, "$sharedPreferences");
-                AutoCompleteTextView autoCompleteTextView = this$0.searchView;
+                AutoCompleteTextView autoCompleteTextView = activity.searchView;
                 if (autoCompleteTextView != null) {
                     autoCompleteTextView.setText("");
                 }
@@ -64,7 +60,7 @@ public final class FavoriteToggleListener implements View.OnClickListener {
                 secondaryLayout.setVisibility(View.VISIBLE);
                 // Code 2 pairs the save listener with secondaryLayout, the layout this branch made
                 // visible.
-                toggleButton.setOnClickListener(new FavoriteSaveClickListener(this$0, toggleButton, labelView, secondaryLayout, sharedPreferences, 2));
+                toggleButton.setOnClickListener(new FavoriteSaveClickListener(activity, toggleButton, labelView, secondaryLayout, sharedPreferences, 2));
                 break;
             }
         }

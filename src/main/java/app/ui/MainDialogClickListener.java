@@ -6,8 +6,6 @@ import android.widget.Toast;
 
 import com.dalronor.directions.activity.MainActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Handles dialog button clicks for main activity GPS/location prompts.
  */
@@ -25,23 +23,19 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (action) {
             case 0: {
-                MainActivity this$0 = activity;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Started for result, so the user's return from settings arrives in
                 // onActivityResult under gpsRequestCode.
-                this$0.startActivityForResult(
+                activity.startActivityForResult(
                         new Intent("android.settings.LOCATION_SOURCE_SETTINGS"),
-                        this$0.gpsRequestCode
+                        activity.gpsRequestCode
                 );
                 break;
             }
             default: {
-                MainActivity this$0 = activity;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // cancel() also runs any OnCancelListener set on the dialog, which dismiss() would
                 // not.
                 dialogInterface.cancel();
-                Toast.makeText(this$0, "Please On your Location", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "Please On your Location", Toast.LENGTH_SHORT).show();
                 break;
             }
         }

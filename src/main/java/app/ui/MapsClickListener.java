@@ -36,16 +36,12 @@ public final class MapsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0: {
-                MapsActivity this$0 = activity;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                GoogleMap googleMap = this$0.googleMap;
+                GoogleMap googleMap = activity.googleMap;
                 Intrinsics.checkNotNull(googleMap);
                 googleMap.setMyLocationEnabled(true);
                 break;
             }
             case 1: {
-                MapsActivity this$0 = activity;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // The recognized text comes back through onActivityResult under speechRequestCode,
                 // so the result handler must check that same code.
                 Intent speechIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
@@ -53,31 +49,29 @@ public final class MapsClickListener implements View.OnClickListener {
                 speechIntent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault().toLanguageTag());
                 speechIntent.putExtra("android.speech.extra.PROMPT", "Speak now!");
                 try {
-                    this$0.startActivityForResult(speechIntent, this$0.speechRequestCode);
+                    activity.startActivityForResult(speechIntent, activity.speechRequestCode);
                     break;
                 } catch (ActivityNotFoundException e) {
                     // Reached when no installed app handles RECOGNIZE_SPEECH. The user then gets a
                     // long toast instead.
                     e.printStackTrace();
-                    Toast.makeText(this$0, "Your device does not support STT.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, "Your device does not support STT.", Toast.LENGTH_LONG).show();
                     break;
                 }
             }
             default: {
-                MapsActivity this$0 = activity;
                 Lifecycle.State state = Lifecycle.State.STARTED;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 AppState appState = AppState.INSTANCE;
                 // Incremented before the network check, so offline taps also count toward the
                 // threshold.
                 AppState.clickCount++;
-                if (appState.isNetworkAvailable(this$0)) {
+                if (appState.isNetworkAvailable(activity)) {
                     if (!AppState.interstitialAdId.equals("")) {
                         // Past the threshold, the ad load replaces direct navigation.
                         // InterstitialLoadCallback receives both the dialog and the activity.
                         if (AppState.clickCount > AppState.clickThreshold) {
-                            final Dialog dialog = new Dialog(this$0);
-                            View mDialogView = LayoutInflater.from(this$0).inflate(R.layout.ad_load_dialog, null);
+                            final Dialog dialog = new Dialog(activity);
+                            View mDialogView = LayoutInflater.from(activity).inflate(R.layout.ad_load_dialog, null);
                             Intrinsics.checkNotNullExpressionValue(mDialogView, "from(this@MapsActivity)\n                            .inflate(R.layout.ad_load_dialog, null)");
                             dialog.setContentView(mDialogView);
                             dialog.setCancelable(false);
@@ -88,15 +82,15 @@ public final class MapsClickListener implements View.OnClickListener {
                             }
                             AdRequest request = new AdRequest.Builder().build();
                             Intrinsics.checkNotNullExpressionValue(request, "Builder().build()");
-                            InterstitialAd.load(this$0, AppState.interstitialAdId, request, new InterstitialLoadCallback(dialog, this$0));
-                        } else if (this$0.getLifecycle().getCurrentState().compareTo(state) >= 0) {
-                            this$0.startActivity(new Intent(this$0, SearchLocationActivity.class));
+                            InterstitialAd.load(activity, AppState.interstitialAdId, request, new InterstitialLoadCallback(dialog, activity));
+                        } else if (activity.getLifecycle().getCurrentState().compareTo(state) >= 0) {
+                            activity.startActivity(new Intent(activity, SearchLocationActivity.class));
                         }
-                    } else if (this$0.getLifecycle().getCurrentState().compareTo(state) >= 0) {
-                        this$0.startActivity(new Intent(this$0, SearchLocationActivity.class));
+                    } else if (activity.getLifecycle().getCurrentState().compareTo(state) >= 0) {
+                        activity.startActivity(new Intent(activity, SearchLocationActivity.class));
                     }
                 } else {
-                    Toast.makeText(this$0, "Please Connect The Internet", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Please Connect The Internet", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }

@@ -44,7 +44,6 @@ public final class MapsNavigationClickListener implements View.OnClickListener {
                 SharedPreferences sharedPreferences = preferences;
                 MapsActivity mapsActivity = activity;
                 Intrinsics.checkNotNullParameter(sharedPreferences, "$sharedPreferences");
-                Intrinsics.checkNotNullParameter(mapsActivity, "this$0");
                 // A missing or empty value means nothing is saved, so the tap heads to
                 // FavoriteActivity, possibly behind an interstitial. A saved value starts
                 // directions from the activity's current latitude and longitude.
@@ -98,18 +97,16 @@ public final class MapsNavigationClickListener implements View.OnClickListener {
             }
             default: {
                 SharedPreferences sharedPreferences = preferences;
-                MapsActivity this$0 = activity;
                 Intrinsics.checkNotNullParameter(sharedPreferences, "$sharedPreferences");
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 String stringVal = sharedPreferences.getString("Work_Key", "");
                 if (stringVal == null || stringVal.equals("")) {
                     AppState appState = AppState.INSTANCE;
                     AppState.clickCount++;
-                    if (appState.isNetworkAvailable(this$0)) {
+                    if (appState.isNetworkAvailable(activity)) {
                         if (!AppState.interstitialAdId.equals("")) {
                             if (AppState.clickCount > AppState.clickThreshold) {
-                                final Dialog dialog = new Dialog(this$0);
-                                View mDialogView = LayoutInflater.from(this$0).inflate(R.layout.ad_load_dialog, null);
+                                final Dialog dialog = new Dialog(activity);
+                                View mDialogView = LayoutInflater.from(activity).inflate(R.layout.ad_load_dialog, null);
                                 Intrinsics.checkNotNullExpressionValue(mDialogView, "from(this@MapsActivity)\n                                .inflate(R.layout.ad_load_dialog, null)");
                                 dialog.setContentView(mDialogView);
                                 dialog.setCancelable(false);
@@ -121,19 +118,19 @@ public final class MapsNavigationClickListener implements View.OnClickListener {
                                 AdRequest request = new AdRequest.Builder().build();
                                 Intrinsics.checkNotNullExpressionValue(request, "Builder().build()");
                                 // Same flow as the home branch.
-                                InterstitialAd.load(this$0, AppState.interstitialAdId, request, new MapsAdLoadCallback(dialog, this$0));
-                            } else if (this$0.getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
-                                this$0.startActivity(new Intent(this$0, FavoriteActivity.class));
+                                InterstitialAd.load(activity, AppState.interstitialAdId, request, new MapsAdLoadCallback(dialog, activity));
+                            } else if (activity.getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
+                                activity.startActivity(new Intent(activity, FavoriteActivity.class));
                             }
-                        } else if (this$0.getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
-                            this$0.startActivity(new Intent(this$0, FavoriteActivity.class));
+                        } else if (activity.getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
+                            activity.startActivity(new Intent(activity, FavoriteActivity.class));
                         }
                     } else {
-                        Toast.makeText(this$0, "Please Connect The Internet", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "Please Connect The Internet", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     try {
-                        this$0.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://maps.google.com/maps?saddr=" + this$0.latitude + "," + this$0.longitude + "&daddr=" + Uri.encode(stringVal))));
+                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://maps.google.com/maps?saddr=" + activity.latitude + "," + activity.longitude + "&daddr=" + Uri.encode(stringVal))));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -18,9 +18,7 @@ public final class TrafficAreaClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0: {
-                TrafficAreaActivity this$0 = activity;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                GoogleMap googleMap = this$0.googleMap;
+                GoogleMap googleMap = activity.googleMap;
                 Intrinsics.checkNotNull(googleMap);
                 // The Maps SDK throws SecurityException here if location permission has not been
                 // granted.
@@ -28,9 +26,7 @@ public final class TrafficAreaClickListener implements View.OnClickListener {
                 break;
             }
             default:
-                TrafficAreaActivity this$0 = activity;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.onBackPressed();
+                activity.onBackPressed();
                 break;
         }
     }
