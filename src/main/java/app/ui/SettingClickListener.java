@@ -20,48 +20,44 @@ public final class SettingClickListener implements View.OnClickListener {
     public final SettingActivity settingActivity;
     public final int mode;
 
-    public SettingClickListener(SettingActivity act, int mode1) {
-        this.mode = mode1;
-        settingActivity = act;
+    public SettingClickListener(SettingActivity settingActivity, int mode) {
+        this.mode = mode;
+        this.settingActivity = settingActivity;
     }
 
     @Override
     public final void onClick(View it) {
         switch (mode) {
             case 0:
-                SettingActivity act = this.settingActivity;
                 // The count is shared with the value that SplashNetworkListener loads from
                 // "ads_click".
                 AppState.clickCount++;
-                act.startActivity(new Intent(act, PlayStoreActivityMore.class));
+                settingActivity.startActivity(new Intent(settingActivity, PlayStoreActivityMore.class));
                 break;
             case 1:
-                SettingActivity act1 = this.settingActivity;
-                Uri uri = Uri.parse("market://details?id=" + act1.getPackageName());
-                Intent localIntent1 = new Intent("android.intent.action.VIEW", uri);
+                Uri uri = Uri.parse("market://details?id=" + settingActivity.getPackageName());
+                Intent intent = new Intent("android.intent.action.VIEW", uri);
                 // The store page is kept out of the back stack and opens as a new document task on
                 // each click.
-                localIntent1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
-                    act1.startActivity(localIntent1);
+                    settingActivity.startActivity(intent);
                     break;
-                } catch (ActivityNotFoundException e2) {
+                } catch (ActivityNotFoundException e) {
                     // This fallback to the web store page is used when nothing handles market:
                     // URIs. It is itself not caught.
-                    act1.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + act1.getPackageName())));
+                    settingActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + settingActivity.getPackageName())));
                 }
                 break;
             case 2:
-                SettingActivity act2 = this.settingActivity;
                 try {
-                    act2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://policy.example/privacy-policy.html")));
+                    settingActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://policy.example/privacy-policy.html")));
                     break;
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     break;
                 }
             case 3:
-                SettingActivity act3 = this.settingActivity;
                 // ignores clicks within two seconds of the last accepted one
                 long currentTime = SystemClock.elapsedRealtime();
                 // elapsedRealtime is monotonic, so changing the wall clock cannot reopen or extend
@@ -69,25 +65,23 @@ public final class SettingClickListener implements View.OnClickListener {
                 boolean isUpdate = currentTime - TimestampHolder.lastUpdateTime < 2000L;
                 if (!isUpdate) {
                     TimestampHolder.lastUpdateTime = SystemClock.elapsedRealtime();
-                    PermissionRequestBuilder permissionRequestBuilder = new PermissionRequestBuilder(act3);
-                    permissionRequestBuilder.listener = new UpdateDialogListener(act3);
+                    PermissionRequestBuilder permissionRequestBuilder = new PermissionRequestBuilder(settingActivity);
+                    permissionRequestBuilder.listener = new UpdateDialogListener(settingActivity);
                     permissionRequestBuilder.request();
                     break;
                 }
                 break;
             case 4:
-                SettingActivity act4 = this.settingActivity;
-                String packageName = act4.getPackageName();
+                String packageName = settingActivity.getPackageName();
                 Intent localIntent = new Intent();
                 localIntent.setAction("android.intent.action.SEND");
                 localIntent.putExtra("android.intent.extra.TEXT", "I am using this wonderful GPS Navigation & Map Directions App ... Install now! :- https://play.google.com/store/apps/details?id=" + packageName);
                 // A plain-text share carries the store link for this package.
                 localIntent.setType("text/plain");
-                act4.startActivity(localIntent);
+                settingActivity.startActivity(localIntent);
                 break;
             default:
-                SettingActivity act5 = this.settingActivity;
-                act5.onBackPressed();
+                settingActivity.onBackPressed();
         }
     }
 }

@@ -16,10 +16,10 @@ public final class UpdateClickListener implements View.OnClickListener {
     public final Activity activity;
     public final MainActivity mainActivity;
 
-    public UpdateClickListener(Dialog updateDialog1, Activity ctx, MainActivity mainActivity1) {
-        this.updateDialog = updateDialog1;
+    public UpdateClickListener(Dialog updateDialog, Activity ctx, MainActivity mainActivity) {
+        this.updateDialog = updateDialog;
         this.activity = ctx;
-        this.mainActivity = mainActivity1;
+        this.mainActivity = mainActivity;
     }
 
     @Override
