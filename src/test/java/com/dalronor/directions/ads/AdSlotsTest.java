@@ -29,7 +29,7 @@ import app.ads.AppState;
 import app.callback.SharedCallback;
 import stubserver.StubServer;
 
-/** Issue 6, job 4: the ad slots, with ids from a config response (a screen taller than 660 dp). */
+/** The ad slots, with ids from a config response (a screen taller than 660 dp). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class AdSlotsTest {

@@ -25,7 +25,7 @@ import java.time.Duration;
 
 import app.ads.AppState;
 
-/** Issue 6, job 3: back presses close the sub-screens, with an interstitial past the threshold. */
+/** Back presses close the sub-screens, with an interstitial past the threshold. */
 @RunWith(RobolectricTestRunner.class)
 public class BackPressTest {
     @Before

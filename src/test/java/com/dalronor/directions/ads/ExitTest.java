@@ -31,7 +31,7 @@ import java.util.Set;
 import app.ads.AppState;
 import stubserver.StubServer;
 
-/** Issue 6, job 2: the exit screen and its promoted apps (on a screen taller than 660 dp). */
+/** The exit screen and its promoted apps (on a screen taller than 660 dp). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class ExitTest {

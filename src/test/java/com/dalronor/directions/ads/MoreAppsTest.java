@@ -32,7 +32,7 @@ import app.ads.AdUnitConfig;
 import app.ads.AppState;
 import stubserver.StubServer;
 
-/** Issue 6, job 1: the publisher's app list (PlayStoreActivityMore). */
+/** The publisher's app list (PlayStoreActivityMore). */
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsTest {
     private StubServer server;

@@ -37,7 +37,7 @@ import app.ads.AppState;
 import app.ui.AppInfoRequest;
 import app.ui.SplashNetworkListener;
 
-/** Job 1 (launch) and job 2 (the splash config response); its helpers serve the other startup tests. */
+/** The launch and the splash config response; its helpers serve the other startup tests. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SplashTest.ShadowRequestQueue.class)
 public class SplashTest {
