@@ -329,11 +329,9 @@ public final class SharedCallback implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Co
                 break;
             default:
                 MainActivity mainActivity = (MainActivity) this.target;
-                String mainJson = (String) result;
-                int initialCount = MainActivity.initialCount;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 try {
-                    JSONObject response = new JSONObject(mainJson);
+                    JSONObject response = new JSONObject(result);
                     if (response.has("ads_status")) {
                         String adsStatus = response.getString("ads_status");
                         // The value is thrown away, but the key is still required. A missing
@@ -526,7 +524,6 @@ public final class SharedCallback implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Co
         switch (this.kind) {
             case 11:
                 MapsActivity mapsActivity = (MapsActivity) this.target;
-                int mapsDefault = MapsActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(mapsActivity, "this$0");
                 GoogleMap googleMap = mapsActivity.googleMap;
                 Intrinsics.checkNotNull(googleMap);
@@ -554,7 +551,6 @@ public final class SharedCallback implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Co
             // new close-click listener holding the latest location.
             case 12:
                 SearchLocationActivity searchActivity = (SearchLocationActivity) this.target;
-                int searchDefault = SearchLocationActivity.defaultIndex;
                 Intrinsics.checkNotNullParameter(searchActivity, "this$0");
                 GoogleMap googleMap5 = searchActivity.map;
                 Intrinsics.checkNotNull(googleMap5);
@@ -573,7 +569,6 @@ public final class SharedCallback implements w4.b_2.a_2, l_2.b_2, q7.a_2.a_3, Co
                 break;
             default:
                 TrafficAreaActivity trafficActivity = (TrafficAreaActivity) this.target;
-                int trafficDefault = TrafficAreaActivity.defaultIndex;
                 Intrinsics.checkNotNullParameter(trafficActivity, "this$0");
                 GoogleMap googleMap8 = trafficActivity.googleMap;
                 Intrinsics.checkNotNull(googleMap8);

@@ -41,7 +41,6 @@ class HideKeyboardOnItemClick : AdapterView.OnItemClickListener {
             0 -> {
                 run {
                     val searchLocationActivity = host as SearchLocationActivity
-                    val defaultIndex = SearchLocationActivity.defaultIndex
                     val inputMethodManager: InputMethodManager = searchLocationActivity
                         .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     val autoCompleteTextView: AutoCompleteTextView? =
@@ -57,7 +56,6 @@ class HideKeyboardOnItemClick : AdapterView.OnItemClickListener {
             1 -> {
                 run {
                     val searchLocationActivity = host as SearchLocationActivity
-                    val defaultIndex = SearchLocationActivity.defaultIndex
                     val inputMethodManager: InputMethodManager = searchLocationActivity
                         .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     val autoCompleteTextView: AutoCompleteTextView? =
@@ -72,7 +70,6 @@ class HideKeyboardOnItemClick : AdapterView.OnItemClickListener {
             else -> {
                 run {
                     val favoriteActivity = host as FavoriteActivity
-                    val defaultValue = FavoriteActivity.defaultValue
                     val inputMethodManager: InputMethodManager = favoriteActivity
                         .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     val autoCompleteTextView: AutoCompleteTextView? = (host as FavoriteActivity)

@@ -84,7 +84,6 @@ class CompassActivity : BaseActivity() {
                         // A clicked ad is dropped and a fresh one is requested into the same
                         // container.
                         AppState.nativeAd = null
-                        val index = DEFAULT_INDEX
                         loadNativeAd(activity, adContainer)
                     }
 

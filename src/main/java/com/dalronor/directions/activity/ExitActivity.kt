@@ -244,7 +244,6 @@ class ExitActivity : BaseActivity() {
                         super.onAdClicked()
                         // A clicked ad is discarded and immediately replaced by a new request.
                         AppState.exitNativeAd = null
-                        val index = DEFAULT_INDEX
                         loadNativeAd(activity, adContainer)
                     }
 
@@ -252,7 +251,6 @@ class ExitActivity : BaseActivity() {
                         super.onAdFailedToLoad(loadAdError)
                         // Cleared so the next call requests again instead of rendering nothing.
                         AppState.exitNativeAd = null
-                        "onAdFailedToLoad: $loadAdError"
                     }
                 }).build()
 

@@ -198,7 +198,6 @@ class NearByPlaceActivity : AppCompatActivity(), NearbyAdapter.NearbyItemListene
                     super.onAdFailedToLoad(loadAdError)
                     // The cache stays null after a failure, so the next onResume requests again.
                     AppState.nativeAd = null
-                    "onAdFailedToLoad: $loadAdError"
                 }
             })
 

@@ -145,7 +145,6 @@ class PlayStoreActivityMore : AppCompatActivity() {
                     // grid cells, and four or fewer give an empty grid.
                     if(l>3) {
                         data.add(item)
-                        "setViewForAds: $item"
                     }
                     l+=1
                 }
